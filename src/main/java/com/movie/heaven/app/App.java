@@ -1,0 +1,6 @@
+package com.movie.heaven.app;
+
+import android.app.Application;
+
+public class App extends Application {
+}
