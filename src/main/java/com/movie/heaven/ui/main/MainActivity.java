@@ -1,0 +1,77 @@
+package com.movie.heaven.ui.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.movie.heaven.R;
+import com.movie.heaven.base.mvp.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.BindView;
+
+/** The launcher: the tabs of the app under a bottom bar (the air nav) that scrolling hides. */
+public class MainActivity extends BaseActivity {
+    @BindView(R.id.air_nav)
+    public LinearLayout airNav;
+
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<TextView> tabViews = new ArrayList<>();
+    private int current = -1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        select(0);
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        TextView tab = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_tab, airNav, false);
+        tab.setText(title);
+        int index = fragments.size();
+        tab.setOnClickListener(v -> select(index));
+        airNav.addView(tab);
+        fragments.add(fragment);
+        tabViews.add(tab);
+    }
+
+    public void select(int index) {
+        if (index == current || index >= fragments.size()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments.get(current));
+            tabViews.get(current).setSelected(false);
+        }
+        Fragment fragment = fragments.get(index);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_frame, fragment);
+        }
+        transaction.commitNow();
+        tabViews.get(index).setSelected(true);
+        current = index;
+    }
+
+    public void showAirNav() {
+        airNav.setVisibility(View.VISIBLE);
+    }
+
+    public void hideAirNav() {
+        airNav.setVisibility(View.GONE);
+    }
+}
