@@ -1,0 +1,98 @@
+package shared.common.core.net;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.movie.heaven.been.base.BaseConfigBeen;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Every request of the app. Answers arrive on the main thread; callers subscribe directly.
+ * <p>
+ * The one setting: the system property {@value #SERVER_PROPERTY} (e.g. "http://127.0.0.1:5678").
+ * When set, every request goes there instead: its scheme, host and port are replaced, its path
+ * and query kept. Unset, requests go to the real hosts.
+ */
+public class HttpManager {
+    public static final String SERVER_PROPERTY = "movie.heaven.server";
+    /** The app's own backend (config, user, coins, exchange, invitations). */
+    public static final String BACKEND = "https://api.movie-heaven.app";
+
+    private static final HttpManager INSTANCE = new HttpManager();
+    private final Gson gson = new Gson();
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(chain -> chain.proceed(redirect(chain.request())))
+            .build();
+
+    public static HttpManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The request sent to the server the setting names, when it names one. */
+    private static Request redirect(Request request) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty())
+            return request;
+        HttpUrl base = HttpUrl.get(server);
+        HttpUrl url = request.url().newBuilder()
+                .scheme(base.scheme())
+                .host(base.host())
+                .port(base.port())
+                .build();
+        return request.newBuilder().url(url).build();
+    }
+
+    /** The body of a GET on url, as text. */
+    public Observable<String> get(final String url) {
+        return call(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return execute(new Request.Builder().url(url).build());
+            }
+        });
+    }
+
+    /** The app config entries with the given flag; every entry when flag is empty. */
+    public Observable<List<BaseConfigBeen>> getConfig(String flag) {
+        HttpUrl url = HttpUrl.get(BACKEND + "/app/config").newBuilder()
+                .addQueryParameter("flag", flag)
+                .build();
+        return getJson(url.toString(), new TypeToken<List<BaseConfigBeen>>() {
+        }.getType());
+    }
+
+    /** A GET on url whose JSON body is read as the given type. */
+    private <T> Observable<T> getJson(final String url, final Type type) {
+        return call(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                return gson.fromJson(execute(new Request.Builder().url(url).build()), type);
+            }
+        });
+    }
+
+    private <T> Observable<T> call(Callable<T> callable) {
+        return Observable.fromCallable(callable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The body of the answer; an HttpException for a status other than 2xx. */
+    private String execute(Request request) throws Exception {
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful())
+                throw new HttpException(response.code(), response.message());
+            return response.body().string();
+        }
+    }
+}
