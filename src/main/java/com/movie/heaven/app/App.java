@@ -14,6 +14,7 @@ import shared.common.core.net.HttpManager;
 import shared.common.core.net.callback.HttpCallback;
 import shared.common.core.util.ConfigUtil;
 import shared.common.core.util.StringUtil;
+import shared.common.core.util.ToastUtil;
 import shared.common.core.util.ad.AdConfig;
 
 /**
@@ -36,6 +37,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        ToastUtil.init(this);
         loadConfig();
     }
 
@@ -46,6 +48,7 @@ public class App extends Application {
                     public void onNext(List<BaseConfigBeen> list) {
                         super.onNext(list);
                         ConfigUtil.apply(list);
+                        AdConfig.initAd(App.this, true);
                         postConfigArrived();
                     }
 

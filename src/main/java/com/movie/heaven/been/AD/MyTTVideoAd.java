@@ -1,10 +1,10 @@
 package com.movie.heaven.been.AD;
 
 import com.bytedance.sdk.dp.IDPElement;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.movie.heaven.been.base.BaseMultiSort;
 
 /** A video card placed in a list; the adapters bind item type 6 to the element's view. */
-public class MyTTVideoAd implements MultiItemEntity {
+public class MyTTVideoAd extends BaseMultiSort {
     public static final int ITEM_TYPE = 6;
     private IDPElement idpElement;
 
