@@ -66,6 +66,7 @@ interface PageHost extends BaseView, SwipeRefreshLayout.OnRefreshListener, BaseQ
         adapter.setEmptyView(emptyView);
         if (host.isFirstPage()) {
             adapter.setNewData(list);
+            adapter.setEnableLoadMore(host.isLoadMoreEnabled());
         } else if (list != null) {
             adapter.addData(list);
         }
