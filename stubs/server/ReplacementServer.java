@@ -220,10 +220,15 @@ public class ReplacementServer {
     }
 
     private static JsonObject loadData() throws IOException {
-        try (InputStream in = ReplacementServer.class.getResourceAsStream("/server/data.json")) {
+        return loadJson("data.json").getAsJsonObject();
+    }
+
+    /** A data file of stubs/server, read from the class path. */
+    public static JsonElement loadJson(String name) throws IOException {
+        try (InputStream in = ReplacementServer.class.getResourceAsStream("/server/" + name)) {
             if (in == null)
-                throw new IOException("server/data.json is not on the class path");
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                throw new IOException("server/" + name + " is not on the class path");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
     }
 
