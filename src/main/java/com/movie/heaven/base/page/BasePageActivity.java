@@ -24,7 +24,6 @@ public abstract class BasePageActivity<T, P extends BasePresenter> extends BaseA
 
     public abstract void loadData();
 
-    public abstract void loadMore();
 
     public int getFirstPage() {
         return 1;
@@ -70,24 +69,5 @@ public abstract class BasePageActivity<T, P extends BasePresenter> extends BaseA
     public void onRefresh() {
         page = getFirstPage();
         loadData();
-    }
-
-    @Override
-    public void onLoadMoreRequested() {
-        loadMore();
-    }
-
-    @Override
-    public void onStartLoad() {
-    }
-
-    @Override
-    public void onStopLoad() {
-        PageHost.stopRefreshing(this);
-    }
-
-    @Override
-    public void onError(int code, String msg) {
-        PageHost.stopRefreshing(this);
     }
 }

@@ -30,7 +30,6 @@ public abstract class BasePageFragment<T, P extends BasePresenter> extends BaseF
 
     public abstract void loadData();
 
-    public abstract void loadMore();
 
     @Override
     public BaseQuickAdapter getAdapter() {
@@ -86,24 +85,5 @@ public abstract class BasePageFragment<T, P extends BasePresenter> extends BaseF
     public void onRefresh() {
         page = getFirstPage();
         loadData();
-    }
-
-    @Override
-    public void onLoadMoreRequested() {
-        loadMore();
-    }
-
-    @Override
-    public void onStartLoad() {
-    }
-
-    @Override
-    public void onStopLoad() {
-        PageHost.stopRefreshing(this);
-    }
-
-    @Override
-    public void onError(int code, String msg) {
-        PageHost.stopRefreshing(this);
     }
 }

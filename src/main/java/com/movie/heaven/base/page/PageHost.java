@@ -27,6 +27,27 @@ interface PageHost extends BaseView, SwipeRefreshLayout.OnRefreshListener, BaseQ
 
     boolean isLoadMoreEnabled();
 
+    void loadMore();
+
+    @Override
+    default void onLoadMoreRequested() {
+        loadMore();
+    }
+
+    @Override
+    default void onStartLoad() {
+    }
+
+    @Override
+    default void onStopLoad() {
+        stopRefreshing(this);
+    }
+
+    @Override
+    default void onError(int code, String msg) {
+        stopRefreshing(this);
+    }
+
     /** The presenter named by the page's second type argument, attached to the page. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static <P> P createPresenter(PageHost host) {
