@@ -2,15 +2,23 @@ package shared.common.core.net;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.movie.heaven.been.UserBeen;
 import com.movie.heaven.been.base.BaseConfigBeen;
+import com.movie.heaven.been.green.ExchangeCodeListBeen;
+import com.movie.heaven.been.green.ExchangeHomeBeen;
+import com.movie.heaven.been.green.ExchangeResultBeen;
+import com.movie.heaven.been.green.InvitationBeen;
+import com.movie.heaven.been.green.MoneyListBeen;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -69,6 +77,73 @@ public class HttpManager {
                 .build();
         return getJson(url.toString(), new TypeToken<List<BaseConfigBeen>>() {
         }.getType());
+    }
+
+    /** The user the token belongs to, with the coins. */
+    public Observable<UserBeen> getUserInfo(String token) {
+        return getJson(backend("/green/user", "token", token), UserBeen.class);
+    }
+
+    /** The user's privileges, redeemed and not; params: token, version. */
+    public Observable<ExchangeHomeBeen> getExchangeHome(Map<String, String> params) {
+        HttpUrl.Builder url = HttpUrl.get(BACKEND + "/green/home").newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            url.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return getJson(url.toString(), ExchangeHomeBeen.class);
+    }
+
+    /** Redeems the privilege of that type for its price in coins (integral). */
+    public Observable<ExchangeResultBeen> exchangePrivilege(String token, String type, String integral) {
+        return postJson(BACKEND + "/green/exchange", ExchangeResultBeen.class,
+                "token", token, "type", type, "integral", integral);
+    }
+
+    /** Redeems an exchange code. */
+    public Observable<ExchangeResultBeen> exchangeCode(String token, String code) {
+        return postJson(BACKEND + "/green/code", ExchangeResultBeen.class, "token", token, "code", code);
+    }
+
+    /** A page of the exchange codes the user redeemed, newest first. */
+    public Observable<List<ExchangeCodeListBeen>> getExchangeCodeList(String token, int page) {
+        return getJson(backend("/green/code/list", "token", token, "page", String.valueOf(page)),
+                new TypeToken<List<ExchangeCodeListBeen>>() {
+                }.getType());
+    }
+
+    /** How many users the user invited, and a page of them. */
+    public Observable<InvitationBeen> getInvitationList(String token, int page) {
+        return getJson(backend("/green/invitation", "token", token, "page", String.valueOf(page)), InvitationBeen.class);
+    }
+
+    /** A page of the user's coin records, newest first. */
+    public Observable<List<MoneyListBeen>> getMoneyList(String token, int page) {
+        return getJson(backend("/green/money", "token", token, "page", String.valueOf(page)),
+                new TypeToken<List<MoneyListBeen>>() {
+                }.getType());
+    }
+
+    /** The backend's url of path with the query given as name, value, ... */
+    private static String backend(String path, String... query) {
+        HttpUrl.Builder url = HttpUrl.get(BACKEND + path).newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            url.addQueryParameter(query[i], query[i + 1]);
+        }
+        return url.toString();
+    }
+
+    /** A POST of the form (name, value, ...) on url whose JSON answer is read as the given type. */
+    private <T> Observable<T> postJson(final String url, final Type type, String... form) {
+        final FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        return call(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                return gson.fromJson(execute(new Request.Builder().url(url).post(body.build()).build()), type);
+            }
+        });
     }
 
     /** A GET on url whose JSON body is read as the given type. */

@@ -27,8 +27,8 @@ import com.movie.heaven.been.green.ExchangeCodeListBeen;
 
 import app.heaven.core.ui.green.exchangecode.ExchangeCodeContract;
 import app.heaven.core.ui.green.exchangecode.ExchangeCodePresenter;
-import app.heaven.core.util.StringUtil;
-import app.heaven.core.util.ToastUtil;
+import shared.common.core.util.StringUtil;
+import shared.common.core.util.ToastUtil;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class ExchangeCodeActivity extends BasePageActivity<ExchangeCodeListBeen,
 
 
     @Override
-    public SwipeRefreshLayout getSwipeRefresh() {
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
         return mSwipe;
     }
 

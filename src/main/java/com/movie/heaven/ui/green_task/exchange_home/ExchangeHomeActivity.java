@@ -32,13 +32,13 @@ import com.movie.heaven.ui.login.LoginActivity;
 import com.movie.heaven.ui.other.adlist.AdListActivity;
 import com.movie.heaven.ui.other.reward.RewardActivity;
 
-import app.heaven.core.base.page.PageConfig;
-import app.heaven.core.data.ConfigUtil;
+import com.movie.heaven.base.page.PageConfig;
+import shared.common.core.util.ConfigUtil;
 import app.heaven.core.data.UserUtil;
 import app.heaven.core.ui.green.exchangehome.ExchangeHomeContract;
 import app.heaven.core.ui.green.exchangehome.ExchangeHomePresenter;
-import app.heaven.core.util.AppUtil;
-import app.heaven.core.util.ToastUtil;
+import shared.common.core.util.AppUtil;
+import shared.common.core.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class ExchangeHomeActivity extends BasePageActivity<MultiItemEntity, Exch
     }
 
     @Override
-    public SwipeRefreshLayout getSwipeRefresh() {
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
         return mSwipe;
     }
 
@@ -223,7 +223,7 @@ public class ExchangeHomeActivity extends BasePageActivity<MultiItemEntity, Exch
     public void onError(int code, String message) {
         super.onError(code, message);
         // After the base handling, the page is marked as failed.
-        setLoadError(true);
+        setLoadFailed(true);
     }
 
     @Override

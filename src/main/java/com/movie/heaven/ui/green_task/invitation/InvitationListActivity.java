@@ -22,10 +22,10 @@ import com.movie.heaven.base.page.MyLinearLayoutManager;
 import com.movie.heaven.been.green.InvitationBeen;
 import com.movie.heaven.ui.other.reward.RewardActivity;
 
-import movie.heaven.core.config.AppConfig;
+import shared.common.core.util.ConfigUtil;
 import movie.heaven.core.mvp.green.invitation.InvitationContract;
 import movie.heaven.core.mvp.green.invitation.InvitationPresenter;
-import movie.heaven.core.utils.AppUtils;
+import shared.common.core.util.AppUtil;
 
 //邀请明细 InvitationListActivity
 public class InvitationListActivity extends BasePageActivity<InvitationBeen.ListsBean, InvitationPresenter> implements InvitationContract.View {
@@ -62,23 +62,23 @@ public class InvitationListActivity extends BasePageActivity<InvitationBeen.List
     }
 
     @Override
-    public void initRecyclerView(RecyclerView.LayoutManager layoutManager) {
-        super.initRecyclerView(layoutManager);
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        super.setLayoutManager(layoutManager);
         // Set after the base initialisation so this empty-list text is applied last.
-        mEmptyView.getTvText().setText("无邀请记录");
+        emptyView.getTvText().setText("无邀请记录");
     }
 
     @Override
     public void loadMore() {
         // mPage is advanced before the call, so the presenter gets the next page and mPage keeps
         // that value.
-        mPresenter.getInvitationList(++mPage);
+        presenter.getInvitationList(++page);
     }
 
     @Override
     public void loadData() {
         // Requests the page mPage already holds, without changing it.
-        mPresenter.getInvitationList(mPage);
+        presenter.getInvitationList(page);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class InvitationListActivity extends BasePageActivity<InvitationBeen.List
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         initToolbar();
-        initRecyclerView(new MyLinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        setLayoutManager(new MyLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // First load runs only after the recycler view is set up.
         onRefresh();
 
-        if (AppConfig.isRewardEnabled()) {
+        if (ConfigUtil.isRewardMode()) {
             btnRight.setVisibility(View.VISIBLE);
         } else {
             btnRight.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class InvitationListActivity extends BasePageActivity<InvitationBeen.List
     @Override
     public void returnInvitationList(InvitationBeen invitationBeens) {
 
-        showData(invitationBeens.getLists());
+        setData(invitationBeens.getLists());
         // Total is shown with a "人" suffix, e.g. total 12 shows "12人".
         tvText.setText(invitationBeens.getTotal() + "人");
     }
@@ -136,10 +136,10 @@ public class InvitationListActivity extends BasePageActivity<InvitationBeen.List
         if (view.getId() == R.id.btn_right) {
 
             // Same flag as in initView, so when it is off the button is hidden.
-            if (AppConfig.isRewardEnabled()) {
+            if (ConfigUtil.isRewardMode()) {
                 RewardActivity.invoke(this);
             } else {
-                AppUtils.openInvite(this);
+                AppUtil.openInvite(this);
             }
         }
     }

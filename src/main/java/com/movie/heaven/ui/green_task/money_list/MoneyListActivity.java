@@ -25,8 +25,8 @@ import com.movie.heaven.ui.login.LoginActivity;
 import com.movie.heaven.ui.other.adlist.AdListActivity;
 import com.movie.heaven.ui.other.reward.RewardActivity;
 
-import movie.heaven.core.config.AppConfig;
-import movie.heaven.core.config.UserConfig;
+import shared.common.core.util.ConfigUtil;
+import app.heaven.core.data.UserUtil;
 import movie.heaven.core.mvp.green.money.MoneyListContract;
 import movie.heaven.core.mvp.green.money.MoneyListPresenter;
 
@@ -75,13 +75,13 @@ public class MoneyListActivity extends BasePageActivity<MoneyListBeen, MoneyList
     public void loadMore() {
         // mPage is advanced before the call, so the presenter gets the next page and mPage keeps
         // that value.
-        mPresenter.getMoneyList(++mPage);
+        presenter.getMoneyList(++page);
     }
 
     @Override
     public void loadData() {
         // Requests the page mPage already holds, without changing it.
-        mPresenter.getMoneyList(mPage);
+        presenter.getMoneyList(page);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class MoneyListActivity extends BasePageActivity<MoneyListBeen, MoneyList
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         initToolbar();
-        initRecyclerView(new MyLinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        setLayoutManager(new MyLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // First load runs only after the recycler view is set up.
         onRefresh();
 
         // Balance is read once here; reloading the list does not update it.
-        tvText.setText(UserConfig.getCoins());
-        if (AppConfig.isRewardEnabled()) {
+        tvText.setText(UserUtil.getCoins());
+        if (ConfigUtil.isRewardMode()) {
             btnRight.setVisibility(View.VISIBLE);
         } else {
             btnRight.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class MoneyListActivity extends BasePageActivity<MoneyListBeen, MoneyList
     @Override
     public void returnMoneyList(List<MoneyListBeen> moneyListBeen) {
         // The returned list is passed on as is.
-        showData(moneyListBeen);
+        setData(moneyListBeen);
     }
 
     @OnClick(R.id.btn_right)
@@ -139,7 +139,7 @@ public class MoneyListActivity extends BasePageActivity<MoneyListBeen, MoneyList
         if (view.getId() == R.id.btn_right) {
 
             // Same flag as in initView, so when it is off the button is hidden.
-            if (AppConfig.isRewardEnabled()) {
+            if (ConfigUtil.isRewardMode()) {
                 RewardActivity.invoke(mContext);
             } else {
                 AdListActivity.invoke(mContext);
