@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 X=$T/aar/x
-rm -rf "$X" && mkdir -p "$X" $T/classes $T/test-classes $T/generated-sources/r
+rm -rf "$X" $T/aar/test-classes && mkdir -p "$X" $T/classes $T/test-classes $T/aar/test-classes $T/generated-sources/r
 unpack() { # aar, folder for its classes
   local d=$X/$(basename "$1" .aar)
   mkdir -p "$d" && unzip -qo "$1" -d "$d"
@@ -29,7 +29,7 @@ for a in $T/aar/main/*.aar; do
   fi
 done
 for a in $T/aar/test/*.aar; do
-  [ -f "$T/aar/main/$(basename "$a")" ] || unpack "$a" $T/test-classes
+  [ -f "$T/aar/main/$(basename "$a")" ] || unpack "$a" $T/aar/test-classes
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

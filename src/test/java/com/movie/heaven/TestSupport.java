@@ -14,8 +14,8 @@ import shared.common.core.net.HttpManager;
 
 /**
  * The replacement server the app is pointed at, and waiting on the main looper for the answers
- * that RxJava posts to it. Call {@link #server()} in a static initialiser or {@code @BeforeClass},
- * before Robolectric creates the App, which reads the config at start.
+ * that RxJava posts to it. Call {@link #server()} in {@code @BeforeClass} (a static initialiser runs
+ * too late), before Robolectric creates the App, which reads the config at start.
  */
 public final class TestSupport {
     private static ReplacementServer server;
