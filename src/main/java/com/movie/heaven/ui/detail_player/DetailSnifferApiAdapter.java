@@ -29,7 +29,7 @@ import com.movie.heaven.been.detail_adpter.DetailTipBeen;
 import com.movie.heaven.been.detail_adpter.PlayerGroupBeen;
 import com.movie.heaven.been.detail_adpter.PlayerItemBean;
 
-import framework.lib.app.util.StringUtil;
+import shared.common.core.util.StringUtil;
 
 import java.util.List;
 
@@ -267,6 +267,8 @@ public class DetailSnifferApiAdapter extends BaseMultiItemQuickAdapter<BaseMulti
         }
 
         ScrollOffsetListener scrollOffsetListener = new ScrollOffsetListener(playerGroup, layoutManager);
+        // A recycled row still carries the listener of the group it showed before; drop it.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(scrollOffsetListener);
     }
 

@@ -26,8 +26,8 @@ import com.movie.heaven.ui.detail_player.DetailSnifferApiPlayerFragment;
 
 import core.movie.app.ui.detail.mvp.DetailPlayerContract;
 import core.movie.app.ui.detail.mvp.DetailPlayerPresenter;
-import core.movie.app.util.LogUtil;
-import core.movie.app.util.StringUtil;
+import shared.common.core.util.LogUtil;
+import shared.common.core.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,31 @@
+package com.movie.heaven.been.detail_adpter;
+
+/** An episode: its title, a still image (may be null), its page url, and whether it was tapped. */
+public class PlayerItemBean {
+    private String title;
+    private String img;
+    private String url;
+    private boolean click;
+
+    public PlayerItemBean(String title, String img, String url) {
+        this.title = title;
+        this.img = img;
+        this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isClick() {
+        return click;
+    }
+
+    public void setClick(boolean click) {
+        this.click = click;
+    }
+}

@@ -1,0 +1,5 @@
+package com.movie.heaven.been.detail_adpter.play_list;
+
+/** A Bilibili episode list; named in DetailPlayerContract's signatures only (no such source here). */
+public class DetailPlayListBilibiliBean {
+}
