@@ -114,6 +114,7 @@ public class ReplacementServer {
     private void registerServices() {
         route("/app/config", this::appConfig);
         GreenTaskService.register(this);
+        DetailService.register(this);
     }
 
     public int getPort() {
