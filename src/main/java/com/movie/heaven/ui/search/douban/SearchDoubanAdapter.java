@@ -16,7 +16,7 @@ import com.movie.heaven.been.douban.DoubanSearchBeen;
 import com.movie.heaven.widget.RoundImageView;
 import com.movie.heaven.widget.starbar.StarBar;
 
-import app.movie.core.utils.ImageLoader;
+import shared.common.core.util.ImageLoader;
 import app.movie.core.utils.TextHighlighter;
 
 import java.util.List;

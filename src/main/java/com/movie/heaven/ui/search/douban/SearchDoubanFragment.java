@@ -23,10 +23,10 @@ import com.movie.heaven.ui.detail_player.DeatilSnifferApiPlayerActivity;
 import app.movie.core.ui.search.douban.DoubanSearchContract;
 import app.movie.core.ui.search.douban.DoubanSearchPresenter;
 import app.movie.core.ui.search.filter.TitleFilter;
-import app.movie.core.utils.LogUtil;
-import app.movie.core.utils.StringUtil;
-import app.movie.core.utils.ad.AdConfig;
-import app.movie.core.utils.ad.AdManager;
+import shared.common.core.util.LogUtil;
+import shared.common.core.util.StringUtil;
+import shared.common.core.util.ad.AdConfig;
+import shared.common.core.util.ad.AdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,12 @@ public class SearchDoubanFragment extends BasePageFragment<MultiItemEntity, Doub
     private Runnable waitForDataTask;
 
     @Override
-    public int getType() {
+    public int getViewType() {
+        return 0;
+    }
+
+    @Override
+    public int getFirstPage() {
         return 0;
     }
 
@@ -202,29 +207,29 @@ public class SearchDoubanFragment extends BasePageFragment<MultiItemEntity, Doub
     @Override
     public void onErrorDoubanSearch(int code, String error) {
         LogUtil.log(TAG, "onErrorDoubanSearch：" + error);
-        onLoadFail(true);
+        showLoadError(true);
     }
 
     private void loadFeedAd() {
         // Ads load only when the global switch and the feed switch are on and both the app key and
         // the feed id are non-empty.
-        boolean open = AdConfig.isAdOpen();
+        boolean open = AdConfig.isEnabled();
         if (!open) {//如果开关没开
             return;
         }
 
-        boolean releaseIdExist = AdConfig.getAdSwitch().isTt_feed_video();
+        boolean releaseIdExist = AdConfig.getConfig().isTt_feed_video();
         if (!releaseIdExist) {//如果开关没开
             return;
         }
 
-        boolean valid_config = !(StringUtil.isEmpty(AdConfig.getAdKeys().getApp_key()) || StringUtil.isEmpty(AdConfig.getAdKeys().getFeed_id()));
+        boolean valid_config = !(StringUtil.isEmpty(AdConfig.getFeedConfig().getApp_key()) || StringUtil.isEmpty(AdConfig.getFeedConfig().getFeed_id()));
         if (!valid_config) {//如果配置不可用
             return;
         }
 
         // Requests two ads. Each one arrives through onFeedList together with its position.
-        adLoader.loadFeedList(getActivity(), 2, new AdManager.FeedAdCallback() {
+        adLoader.loadFeedAd(getActivity(), 2, new AdManager.FeedAdCallback() {
 
             @Override
             public void onFeedList(final GMNativeAd ad, final int pos) {
