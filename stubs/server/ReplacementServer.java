@@ -115,6 +115,7 @@ public class ReplacementServer {
         route("/app/config", this::appConfig);
         GreenTaskService.register(this);
         DetailService.register(this);
+        SearchService.register(this);
     }
 
     public int getPort() {
