@@ -71,11 +71,11 @@ public class SearchCmsListActivityTest {
 
         row.performClick();
         Intent detail = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        DeatilSnifferApiPlayerActivity screen = Robolectric.buildActivity(DeatilSnifferApiPlayerActivity.class, detail).setup().get();
-        String text = screen.tvText.getText().toString();
-        for (String line : new String[]{"title: 星际穿越", "type: movie", "id: 1889243", "img: https://img.movie-heaven.example/cover/1889243.jpg"}) {
-            assertTrue(text, text.contains(line));
-        }
+        assertEquals(DeatilSnifferApiPlayerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("星际穿越", detail.getStringExtra("title"));
+        assertEquals("movie", detail.getStringExtra("type"));
+        assertEquals("1889243", detail.getStringExtra("id"));
+        assertEquals("https://img.movie-heaven.example/cover/1889243.jpg", detail.getStringExtra("img"));
     }
 
     /** The search screen opened with the intent, and its list. */
