@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Each movie: id, title, type (movie or tv), year, rate (0..10), tags, casts, heat, release_date,
- * playable, cover, card_subtitle. The list order is the catalogue's own order.
+ * playable, and the cover and card_subtitle made from them. The list order is the catalogue's own
+ * order.
  */
 public final class Catalogue {
     private static List<JsonObject> movies;
@@ -26,8 +27,13 @@ public final class Catalogue {
             try {
                 JsonArray array = ReplacementServer.loadJson("catalogue.json").getAsJsonObject().getAsJsonArray("movies");
                 movies = new ArrayList<>();
-                for (JsonElement movie : array) {
-                    movies.add(movie.getAsJsonObject());
+                for (JsonElement element : array) {
+                    JsonObject movie = element.getAsJsonObject();
+                    JsonArray tags = movie.getAsJsonArray("tags");
+                    movie.addProperty("cover", "https://img.movie-heaven.example/cover/" + movie.get("id").getAsString() + ".jpg");
+                    movie.addProperty("card_subtitle", movie.get("year").getAsString() + " / " + tags.get(0).getAsString()
+                            + " " + tags.get(1).getAsString() + " / " + movie.get("casts").getAsString());
+                    movies.add(movie);
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
