@@ -113,6 +113,7 @@ public class ReplacementServer {
     /** Each service registers its routes here, one line per service. */
     private void registerServices() {
         route("/app/config", this::appConfig);
+        CatalogueService.register(this);
     }
 
     public int getPort() {

@@ -3,9 +3,11 @@ package shared.common.core.net;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.movie.heaven.been.base.BaseConfigBeen;
+import com.movie.heaven.been.douban.DoubanTypeTagsDataBeen;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
@@ -27,6 +29,8 @@ public class HttpManager {
     public static final String SERVER_PROPERTY = "movie.heaven.server";
     /** The app's own backend (config, user, coins, exchange, invitations). */
     public static final String BACKEND = "https://api.movie-heaven.app";
+    /** The movie catalogue (tag search, find-by-tags, search, detail, play sources). */
+    public static final String CATALOGUE = "https://frodo.douban.com/api/v2";
 
     private static final HttpManager INSTANCE = new HttpManager();
     private final Gson gson = new Gson();
@@ -69,6 +73,15 @@ public class HttpManager {
                 .build();
         return getJson(url.toString(), new TypeToken<List<BaseConfigBeen>>() {
         }.getType());
+    }
+
+    /** The catalogue's tag search: the movies of the tags in q, with the map's other parameters. */
+    public Observable<DoubanTypeTagsDataBeen> getDoubanList(Map<String, String> map) {
+        HttpUrl.Builder url = HttpUrl.get(CATALOGUE + "/movie/tag").newBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            url.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return getJson(url.build().toString(), DoubanTypeTagsDataBeen.class);
     }
 
     /** A GET on url whose JSON body is read as the given type. */
