@@ -21,8 +21,8 @@ import com.movie.heaven.been.index_banner.IndexBannerTitleBeen;
 import com.movie.heaven.ui.douban_activity.DoubanMovieActivity;
 import com.movie.heaven.widget.starbar.StarBar;
 
-import movie.heaven.core.utils.ad.AdConfig;
-import movie.heaven.core.utils.ImageLoader;
+import shared.common.core.util.ad.AdConfig;
+import shared.common.core.util.ImageLoader;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     TextView view = helper.getView(R.id.tv_title_more);
 
                     // The "more" link shows only when the search view flag is on.
-                    if (AdConfig.getInstance().isSearch_view()) {
+                    if (AdConfig.getConfig().isSearch_view()) {
                         view.setVisibility(View.VISIBLE);
                     } else {
                         view.setVisibility(View.GONE);

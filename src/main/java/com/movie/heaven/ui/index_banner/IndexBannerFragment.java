@@ -42,15 +42,14 @@ import com.movie.heaven.ui.search_jump_green.SearchJumpGreenActivity;
 import com.movie.heaven.widget.search.SearchFragmentDialog;
 import com.movie.heaven.widget.search.custom.IOnSearchClickListener;
 
-import app.movie.core.config.PlayerConfig;
 import app.movie.core.mvp.index.IndexTypeContract;
 import app.movie.core.mvp.index.IndexTypePresenter;
-import app.movie.core.util.AppFlavor;
-import app.movie.core.util.DeviceUtil;
+import shared.common.core.util.ConfigUtil;
+import shared.common.core.util.DeviceUtil;
 import app.movie.core.util.ShareUtil;
-import app.movie.core.util.StringUtil;
-import app.movie.core.util.ad.AdConfig;
-import app.movie.core.util.ad.AdManager;
+import shared.common.core.util.StringUtil;
+import shared.common.core.util.ad.AdConfig;
+import shared.common.core.util.ad.AdManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +86,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         int count = 12;
         // When the search view is off and the flavor limits search, the fixed offset 55 and count
         // 9 replace the random offset and 12.
-        if (!AdConfig.getConfig().isSearch_view() && AppFlavor.isLimitedSearch()) {
+        if (!AdConfig.getConfig().isSearch_view() && ConfigUtil.isLimitedSearch()) {
             //默认是12
             start = 55;
             count = 9;
@@ -103,7 +102,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
 
     private void requestSearchData() {
         loadFeedAd();
-        // The page number indexes the shuffled tag array, so requestData must have set tags first,
+        // The page number indexes the shuffled tag array, so loadData must have set tags first,
         // and page must stay below tags.length.
         presenter.getDoubanList(buildSearchParams(tags[page]));
     }
@@ -169,13 +168,13 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
 
     private void loadFeedAd() {
         //请求feed广告
-        if (!AdConfig.isAdEnabled()) {
+        if (!AdConfig.isEnabled()) {
             return;
         }
         if (!AdConfig.getConfig().isTt_feed_video()) {
             return;
         }
-        if (StringUtil.isEmpty(AdConfig.getAdKeys().getApp_key()) || StringUtil.isEmpty(AdConfig.getAdKeys().getFeed_id())) {
+        if (StringUtil.isEmpty(AdConfig.getFeedConfig().getApp_key()) || StringUtil.isEmpty(AdConfig.getFeedConfig().getFeed_id())) {
             return;
         }
 
@@ -244,7 +243,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
     }
 
     @Override
-    public BaseQuickAdapter getAdapter() {
+    public BaseQuickAdapter createAdapter() {
         if (adapter == null) {
             adapter = new IndexBannerAdapter(null, style);
         }
@@ -263,7 +262,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
     }
 
     @Override
-    public void loadMoreData() {
+    public void loadMore() {
         // page is advanced before the bound check. With three tags, pages 0..2 load and the call
         // that reaches 3 ends loading.
         if (tags != null && ++page < tags.length) {
@@ -301,7 +300,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         String tag = AdConfig.getConfig().getTab_rec_tag();
         if (StringUtil.isEmpty(tag)) {
             // Without a tag list nothing can be requested, so the error state is shown.
@@ -328,7 +327,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         // or being refreshed. Later pages add only a title row and their movies.
         if (adapter.getData().size() == 0 || mSwipe.isRefreshing()) {
             entities.add(new IndexBannerDataBeen());
-            if (AppFlavor.hasIndexNav() || AppFlavor.hasTvLiveNav()) {
+            if (ConfigUtil.hasIndexNav() || ConfigUtil.hasTvLiveNav()) {
                 //导航
                 entities.add(new IndexBannerNavBeen());
             }
@@ -338,7 +337,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         List<DoubanTypeTagsDataBeen.DataBean> list = dataBeen.getData();
         // A tag with no results adds no title row and moves straight on to the next tag.
         if (list.size() == 0) {
-            loadMoreData();
+            loadMore();
             return;
         }
         // The page index goes into the title row, and the "more" click later passes it to
@@ -397,7 +396,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         mRecycler.setAdapter(adapter);
     }
 
-    @OnClick({3561, 3562, 4166, 4165})
+    @OnClick({R.id.et_search_keyword, R.id.et_search_keyword_1, R.id.topbar_history, R.id.topbar_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             //搜索
@@ -431,7 +430,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
                 DoubanTypeTagsDataBeen.DataBean dataBean = (DoubanTypeTagsDataBeen.DataBean) entity;
                 // The sniffer player setting wins. Otherwise the green flavor and the default
                 // flavor open different search-jump screens.
-                if (PlayerConfig.useSnifferPlayer()) {
+                if (ConfigUtil.useSnifferPlayer()) {
                     DeatilSnifferApiPlayerActivity.invoke(
                             getContext(),
                             dataBean.getTitle(),
@@ -440,7 +439,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
                             dataBean.getPic().getNormal()
                     );
                 } else {
-                    if (AppFlavor.isGreenVersion()) {
+                    if (ConfigUtil.isGreenVersion()) {
                         SearchJumpGreenActivity.invoke(
                                 getContext(),
                                 dataBean.getTitle(),
@@ -494,7 +493,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         super.onRefresh();
         // Clearing the data makes showDoubanList rebuild the header items on the next result.
         adapter.setNewData(null);
-        if (AppFlavor.isAirNavEnabled()) {
+        if (ConfigUtil.shouldShowAirNav()) {
             // When air nav is enabled, the host is assumed to be a MainActivity. Unlike the scroll
             // listener, there is no instanceof check here.
             MainActivity mMainService = (MainActivity) getActivity();
@@ -515,7 +514,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         // sticky event does not reload.
         if (msg.getMsgList().get(7) != null) {
             if (tags == null) {
-                requestData();
+                loadData();
             }
         }
         if (msg.getMsgList().get(8) != null) {

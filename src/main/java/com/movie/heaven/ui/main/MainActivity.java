@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.movie.heaven.R;
 import com.movie.heaven.base.mvp.BaseActivity;
+import com.movie.heaven.ui.index_banner.IndexBannerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
+        addTab("首页", IndexBannerFragment.newInstance(0));
         select(0);
     }
 
