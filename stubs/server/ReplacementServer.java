@@ -116,6 +116,7 @@ public class ReplacementServer {
         GreenTaskService.register(this);
         DetailService.register(this);
         SearchService.register(this);
+        CatalogueService.register(this);
     }
 
     public int getPort() {

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.movie.heaven.been.UserBeen;
 import com.movie.heaven.been.base.BaseConfigBeen;
+import com.movie.heaven.been.douban.DoubanTypeTagsDataBeen;
 import com.movie.heaven.been.green.ExchangeCodeListBeen;
 import com.movie.heaven.been.green.ExchangeHomeBeen;
 import com.movie.heaven.been.green.ExchangeResultBeen;
@@ -35,6 +36,8 @@ public class HttpManager {
     public static final String SERVER_PROPERTY = "movie.heaven.server";
     /** The app's own backend (config, user, coins, exchange, invitations). */
     public static final String BACKEND = "https://api.movie-heaven.app";
+    /** The movie catalogue (tag search, find-by-tags, search, detail, play sources). */
+    public static final String CATALOGUE = "https://frodo.douban.com/api/v2";
 
     private static final HttpManager INSTANCE = new HttpManager();
     private final Gson gson = new Gson();
@@ -144,6 +147,13 @@ public class HttpManager {
                 return gson.fromJson(execute(new Request.Builder().url(url).post(body.build()).build()), type);
             }
         });
+    /** The catalogue's tag search: the movies of the tags in q, with the map's other parameters. */
+    public Observable<DoubanTypeTagsDataBeen> getDoubanList(Map<String, String> map) {
+        HttpUrl.Builder url = HttpUrl.get(CATALOGUE + "/movie/tag").newBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            url.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return getJson(url.build().toString(), DoubanTypeTagsDataBeen.class);
     }
 
     /** A GET on url whose JSON body is read as the given type. */

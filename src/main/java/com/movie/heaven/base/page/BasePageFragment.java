@@ -40,7 +40,7 @@ public abstract class BasePageFragment<T, P extends BasePresenter> extends BaseF
     }
 
     public int getFirstPage() {
-        return 1;
+        return 0;
     }
 
     /** 0: the empty and error views fill the list; 1: they take only the room their text needs. */

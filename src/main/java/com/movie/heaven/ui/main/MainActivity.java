@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.movie.heaven.R;
 import com.movie.heaven.base.mvp.BaseActivity;
+import com.movie.heaven.ui.index_banner.IndexBannerFragment;
 import com.movie.heaven.ui.index_setting.IndexSettingFragment;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
+        addTab("首页", IndexBannerFragment.newInstance(0));
         addTab("我的", IndexSettingFragment.newInstance());
         select(0);
     }

@@ -2,15 +2,14 @@ package com.movie.heaven.widget.starbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RatingBar;
 
-import androidx.appcompat.widget.AppCompatRatingBar;
-
-/** Five stars, filled to a mark from 0 to 5 (tenths shown); read-only. */
-public class StarBar extends AppCompatRatingBar {
+/** Five small stars, of which {@link #setStarMark} fills as many (fractions included). */
+public class StarBar extends RatingBar {
     public StarBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.ratingBarStyleSmall);
         setNumStars(5);
-        setStepSize(0.1f);
+        setStepSize(0.01f);
         setIsIndicator(true);
     }
 

@@ -58,11 +58,6 @@ public class SearchDoubanFragment extends BasePageFragment<MultiItemEntity, Doub
     }
 
     @Override
-    public int getFirstPage() {
-        return 0;
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.fragment_base_recyclerview_swipe;
     }
