@@ -89,11 +89,7 @@ public class HttpManager {
 
     /** The user's privileges, redeemed and not; params: token, version. */
     public Observable<ExchangeHomeBeen> getExchangeHome(Map<String, String> params) {
-        HttpUrl.Builder url = HttpUrl.get(BACKEND + "/green/home").newBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            url.addQueryParameter(param.getKey(), param.getValue());
-        }
-        return getJson(url.toString(), ExchangeHomeBeen.class);
+        return getJson(withQuery(BACKEND + "/green/home", params), ExchangeHomeBeen.class);
     }
 
     /** Redeems the privilege of that type for its price in coins (integral). */
@@ -135,6 +131,15 @@ public class HttpManager {
         return url.toString();
     }
 
+    /** The url with the map's entries added to its query. */
+    private static String withQuery(String base, Map<String, String> query) {
+        HttpUrl.Builder url = HttpUrl.get(base).newBuilder();
+        for (Map.Entry<String, String> entry : query.entrySet()) {
+            url.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return url.toString();
+    }
+
     /** A POST of the form (name, value, ...) on url whose JSON answer is read as the given type. */
     private <T> Observable<T> postJson(final String url, final Type type, String... form) {
         final FormBody.Builder body = new FormBody.Builder();
@@ -147,13 +152,11 @@ public class HttpManager {
                 return gson.fromJson(execute(new Request.Builder().url(url).post(body.build()).build()), type);
             }
         });
+    }
+
     /** The catalogue's tag search: the movies of the tags in q, with the map's other parameters. */
     public Observable<DoubanTypeTagsDataBeen> getDoubanList(Map<String, String> map) {
-        HttpUrl.Builder url = HttpUrl.get(CATALOGUE + "/movie/tag").newBuilder();
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            url.addQueryParameter(entry.getKey(), entry.getValue());
-        }
-        return getJson(url.build().toString(), DoubanTypeTagsDataBeen.class);
+        return getJson(withQuery(CATALOGUE + "/movie/tag", map), DoubanTypeTagsDataBeen.class);
     }
 
     /** A GET on url whose JSON body is read as the given type. */

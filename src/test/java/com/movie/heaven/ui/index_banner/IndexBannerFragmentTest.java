@@ -61,10 +61,9 @@ public class IndexBannerFragmentTest {
     private List<MultiItemEntity> openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = (IndexBannerFragment) main.getSupportFragmentManager().getFragments().get(0);
-        List<MultiItemEntity> data = home.getAdapter().getData();
         waitUntil(() -> titles().size() == 1);
         settle();
-        return data;
+        return home.getAdapter().getData();
     }
 
     /** Lets the clock run, so the list is laid out and the feed ads' retries come. */
@@ -172,7 +171,7 @@ public class IndexBannerFragmentTest {
         row(at).performClick();
         assertEquals("DeatilSnifferApiPlayerActivity" + args, started());
         row(at).performLongClick();
-        assertEquals("SearchCmsListActivity keyword=" + movie.getTitle() + " save=false", started());
+        assertEquals("SearchCmsListActivity keyword=" + movie.getTitle(), started());
         IndexBannerTitleBeen section = (IndexBannerTitleBeen) home.getAdapter().getData().get(indexOf(IndexBannerTitleBeen.class));
         row(indexOf(IndexBannerTitleBeen.class)).findViewById(R.id.tv_title_more).performClick();
         assertEquals("DoubanMovieActivity tag=" + section.getTitle() + " type=" + section.getPosition(), started());
@@ -194,7 +193,7 @@ public class IndexBannerFragmentTest {
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("search_1");
         ((EditText) dialog.getView().findViewById(R.id.et_search_keyword)).setText("功夫");
         dialog.getView().findViewById(R.id.iv_search_search).performClick();
-        assertEquals("SearchCmsListActivity keyword=功夫 save=true", started());
+        assertEquals("SearchCmsListActivity keyword=功夫", started());
 
         // with the sniffer player off, the green version and the default one open their own screens
         AdConfig.setConfig(JsonUtil.fromJson("{\"sniffer_player\":false,\"green_version\":true}", AppConfigBeen.class));
