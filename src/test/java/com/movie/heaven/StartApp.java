@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.movie.heaven.ui.main.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +23,8 @@ import shared.common.core.net.HttpManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    static {
+    @BeforeClass
+    public static void startServer() {
         if (System.getProperty(HttpManager.SERVER_PROPERTY) == null) {
             System.out.println("replacement server at " + TestSupport.server().getAddress());
         }
