@@ -113,6 +113,7 @@ public class ReplacementServer {
     /** Each service registers its routes here, one line per service. */
     private void registerServices() {
         route("/app/config", this::appConfig);
+        ReviewService.register(this);
     }
 
     public int getPort() {
@@ -147,9 +148,14 @@ public class ReplacementServer {
         config.remove(flag);
     }
 
-    /** GET /app/config?flag=: the entries with that flag, every entry when flag is empty. */
+    /**
+     * GET /app/config?flag=: the entries with that flag, every entry when flag is empty; a 404 when
+     * no entry has the flag.
+     */
     private synchronized Object appConfig(Request request) {
         String flag = request.param("flag", "");
+        if (!flag.isEmpty() && !config.containsKey(flag))
+            return reply(404, error("no config entry " + flag));
         JsonArray entries = new JsonArray();
         for (Map.Entry<String, String> entry : config.entrySet()) {
             if (flag.isEmpty() || flag.equals(entry.getKey())) {

@@ -25,6 +25,8 @@ public abstract class BasePageFragment<T, P extends BasePresenter> extends BaseF
     private BaseQuickAdapter adapter;
     private EmptyView emptyView;
     private EmptyView errorView;
+    /** A refresh is waiting for its answer, which replaces the list whatever the page. */
+    private boolean refreshing;
 
     public abstract BaseQuickAdapter createAdapter();
 
@@ -55,7 +57,7 @@ public abstract class BasePageFragment<T, P extends BasePresenter> extends BaseF
 
     @Override
     public boolean isFirstPage() {
-        return page == getFirstPage();
+        return page == getFirstPage() || refreshing;
     }
 
     @Override
@@ -76,15 +78,18 @@ public abstract class BasePageFragment<T, P extends BasePresenter> extends BaseF
 
     public void setPageData(List<T> list) {
         PageHost.setData(this, emptyView, list);
+        refreshing = false;
     }
 
     public void showLoadError(boolean show) {
         PageHost.showError(this, errorView, show);
+        refreshing = false;
     }
 
     @Override
     public void onRefresh() {
         page = getFirstPage();
+        refreshing = true;
         loadData();
     }
 

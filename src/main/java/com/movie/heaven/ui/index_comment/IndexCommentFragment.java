@@ -134,7 +134,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
     public void onDestroyView() {
         super.onDestroyView();
         // 释放信息流广告管理器
-        if (feedAdManager != null) feedAdManager.release();
+        if (feedAdManager != null) feedAdManager.destroy();
         // 移除待插入的 Feed 广告任务
         if (handler != null) handler.removeCallbacks(pendingFeedTask);
         // 清理已插入列表中的广告对象
@@ -231,7 +231,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
                             // list.
                             List temp = new ArrayList<>();
                             temp.addAll(been.getData().getArray());
-                            appendItems(temp);
+                            setPageData(temp);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -300,7 +300,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
         // MainActivity are ignored.
         mRecycler.setScrollListener(new GlideRecyclerView.ScrollListener() {
             @Override
-            public void onScrollUp() {
+            public void onShow() {
                 if (getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) activity.showAirNav();
@@ -308,7 +308,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
             }
 
             @Override
-            public void onScrollDown() {
+            public void onHide() {
                 if (getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) activity.hideAirNav();
@@ -341,7 +341,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
             return;
         }
         // Asks for 3 ads. Each delivered ad gets its own insertion task.
-        feedAdManager.loadFeedList(getActivity(), 3, new AdManager.FeedAdCallback() {
+        feedAdManager.loadFeedAd(getActivity(), 3, new AdManager.FeedAdCallback() {
             @Override
             public void onFeedList(GMNativeAd ad, int groupId) {
                 // 广告回调时如果列表还没数据就延后 500ms 再插

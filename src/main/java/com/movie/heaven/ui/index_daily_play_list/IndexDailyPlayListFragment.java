@@ -89,7 +89,7 @@ public class IndexDailyPlayListFragment extends BasePageFragment {
                             // 解析片单列表
                             IndexDailyPlayListBeen been = JsonUtil.fromJson(json, IndexDailyPlayListBeen.class);
                             List<IndexDailyPlayListBeen.DataBean.ItemListBean> item_list = been.getData().getItem_list();
-                            appendItems(item_list);
+                            setPageData(item_list);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -122,7 +122,7 @@ public class IndexDailyPlayListFragment extends BasePageFragment {
         // MainActivity are ignored.
         mRecycler.setScrollListener(new GlideRecyclerView.ScrollListener() {
             @Override
-            public void onScrollUp() {
+            public void onShow() {
                 if (getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) activity.showAirNav();
@@ -130,7 +130,7 @@ public class IndexDailyPlayListFragment extends BasePageFragment {
             }
 
             @Override
-            public void onScrollDown() {
+            public void onHide() {
                 if (getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) activity.hideAirNav();

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.movie.heaven.R;
 import com.movie.heaven.base.mvp.BaseActivity;
+import com.movie.heaven.ui.index_comment.IndexCommentFragment;
+import com.movie.heaven.ui.index_daily_play_list.IndexDailyPlayListTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
+        addTab("片单", IndexDailyPlayListTabFragment.newInstance());
+        addTab("影评", IndexCommentFragment.newInstance());
         select(0);
     }
 
