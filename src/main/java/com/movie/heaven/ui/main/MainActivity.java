@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.movie.heaven.R;
 import com.movie.heaven.base.mvp.BaseActivity;
 import com.movie.heaven.ui.index_banner.IndexBannerFragment;
+import com.movie.heaven.ui.index_comment.IndexCommentFragment;
+import com.movie.heaven.ui.index_daily_play_list.IndexDailyPlayListTabFragment;
 import com.movie.heaven.ui.index_setting.IndexSettingFragment;
 
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         addTab("首页", IndexBannerFragment.newInstance(0));
+        addTab("片单", IndexDailyPlayListTabFragment.newInstance());
+        addTab("影评", IndexCommentFragment.newInstance());
         addTab("我的", IndexSettingFragment.newInstance());
         select(0);
     }
