@@ -149,13 +149,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout.getChildCount() - 1;
     }
 
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeAllViews();
-        if (!isEmptyViewShown()) {
-            notifyItemRemoved(0);
-        }
-    }
 
     /** The view shown, alone, while the data is empty. */
     public void setEmptyView(View emptyView) {
@@ -205,9 +198,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
 
     /** The page arrived; the next time the footer shows, the next page is asked for. */
     public void loadMoreComplete() {
@@ -289,11 +279,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- RecyclerView.Adapter ----
 
-    /** Sets this adapter on the list (same as recyclerView.setAdapter(this)). */
-    public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
-        recyclerView.setAdapter(this);
-    }
 
     @Override
     public int getItemCount() {
