@@ -114,6 +114,7 @@ public class ReplacementServer {
     private void registerServices() {
         route("/app/config", this::appConfig);
         CatalogueService.register(this);
+        FindVideoService.register(this);
     }
 
     public int getPort() {

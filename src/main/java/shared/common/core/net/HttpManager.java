@@ -3,6 +3,7 @@ package shared.common.core.net;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.movie.heaven.been.base.BaseConfigBeen;
+import com.movie.heaven.been.douban.DoubanFindVideoTagsData;
 import com.movie.heaven.been.douban.DoubanTypeTagsDataBeen;
 
 import java.lang.reflect.Type;
@@ -82,6 +83,17 @@ public class HttpManager {
             url.addQueryParameter(entry.getKey(), entry.getValue());
         }
         return getJson(url.build().toString(), DoubanTypeTagsDataBeen.class);
+    }
+
+    /**
+     * The catalogue's movies (type "movie") or TV shows ("tv") that hold every tag of params'
+     * "tags" (comma-separated), sorted by "sort" and paged by "start"/"count".
+     */
+    public Observable<DoubanFindVideoTagsData> getDoubanFindVideoTags(String type, Map<String, String> params) {
+        HttpUrl.Builder url = HttpUrl.get(CATALOGUE + "/" + type + "/recommend").newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet())
+            url.addQueryParameter(param.getKey(), param.getValue());
+        return getJson(url.build().toString(), DoubanFindVideoTagsData.class);
     }
 
     /** A GET on url whose JSON body is read as the given type. */

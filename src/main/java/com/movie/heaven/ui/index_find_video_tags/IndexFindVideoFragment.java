@@ -33,18 +33,18 @@ import com.movie.heaven.ui.search_jump_green.SearchJumpGreenActivity;
 
 import f.k.b.b_2.b_3;
 import f.k.b.f.f_2;
-import app.lib.core.api.ApiClient;
-import app.lib.core.api.observer.HttpObserver;
-import app.lib.core.mvp.presenter.PagePresenter;
+import shared.common.core.net.HttpManager;
+import shared.common.core.net.callback.HttpCallback;
+import shared.common.core.mvp.presenter.PagePresenter;
 import app.lib.core.helper.ClickUtil;
-import app.lib.core.ui.tags.util.TagFilterUtil;
-import app.lib.core.util.DeviceUtil;
-import app.lib.core.util.KeyboardUtil;
-import app.lib.core.util.LogUtil;
-import app.lib.core.util.StringUtil;
-import app.lib.core.util.ToastUtil;
-import app.lib.core.util.ad.AdConfig;
-import app.lib.core.util.ad.AdManager;
+import app.movie.common.module.indextype.helper.IndexTypeAdapterHelper;
+import shared.common.core.util.DeviceUtil;
+import shared.common.core.util.KeyboardUtil;
+import shared.common.core.util.LogUtil;
+import shared.common.core.util.StringUtil;
+import shared.common.core.util.ToastUtil;
+import shared.common.core.util.ad.AdConfig;
+import shared.common.core.util.ad.AdManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,8 +108,8 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                 tags.remove(tabFilterText);
         }
 
-        ApiClient.getInstance().getDoubanFindVideoTags(isMovie ? "movie" : "tv", map)
-                .subscribe(new HttpObserver<DoubanFindVideoTagsData>(IndexFindVideoFragment.this) {
+        HttpManager.getInstance().getDoubanFindVideoTags(isMovie ? "movie" : "tv", map)
+                .subscribe(new HttpCallback<DoubanFindVideoTagsData>(IndexFindVideoFragment.this) {
 
                     @Override
                     public void onError(Throwable e) {
@@ -118,7 +118,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                         // A header count of zero means no page ever loaded, so the empty state
                         // shows; otherwise only a toast is shown.
                         int count = adapter.getHeaderLayoutCount();
-                        setEmptyState(count == 0);
+                        showLoadError(count == 0);
                         if (count != 0) {
                             ToastUtil.show("\u8bf7\u91cd\u8bd5");
                         }
@@ -145,7 +145,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                                     // already shown, this only ends load-more.
                                     if (adapter.getData().size() == 0) {
                                         adapter.setNewData(null);
-                                        setItems(null);
+                                        setPageData(null);
                                     } else {
                                         adapter.loadMoreEnd();
                                     }
@@ -156,7 +156,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                                     }
                                     return;
                                 }
-                                List<DoubanTypeTagsDataBeen.TagsBean> headerTagsBeans = TagFilterUtil.filter(tags, tabFilterText);
+                                List<DoubanTypeTagsDataBeen.TagsBean> headerTagsBeans = IndexTypeAdapterHelper.buildTagsList(tags, tabFilterText);
                                 // Headers are added only once, filter list first and sort tabs
                                 // second; later loads only refresh the filter data.
                                 if (count == 0) {
@@ -190,7 +190,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                             List<MultiItemEntity> list = new ArrayList<>();
                             list.addAll(items1);
 
-                            setItems(list);
+                            setPageData(list);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -277,9 +277,9 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                         recyclerView.scrollToPosition(list.size() - 1);
                         headerListAdapter.notifyDataSetChanged();
                         if (tags.size() != 0) {
-                            ToastUtil.showTip("\u6b63\u5728\u7b5b\u9009\uff1a" + tags.toString());
+                            ToastUtil.show("\u6b63\u5728\u7b5b\u9009\uff1a" + tags.toString());
                         } else {
-                            ToastUtil.showTip("\u5168\u90e8");
+                            ToastUtil.show("\u5168\u90e8");
                         }
                     }
                 }).show();
@@ -336,9 +336,9 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                 onRefresh();
                 adapter.notifyDataSetChanged();
                 if (tags.size() != 0) {
-                    ToastUtil.showTip("\u6b63\u5728\u7b5b\u9009\uff1a" + tags.toString());
+                    ToastUtil.show("\u6b63\u5728\u7b5b\u9009\uff1a" + tags.toString());
                 } else {
-                    ToastUtil.showTip("\u5168\u90e8");
+                    ToastUtil.show("\u5168\u90e8");
                 }
             }
         });
@@ -400,7 +400,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
         if (StringUtil.isEmpty(AdConfig.getFeedConfig().getApp_key()) || StringUtil.isEmpty(AdConfig.getFeedConfig().getFeed_id()))
             return;
         adManager.loadFeedAd(getActivity(),
-                this.pageNumber == 0 ? 2 : 1,
+                this.page == 0 ? 2 : 1,
                 new AdManager.FeedAdCallback() {
                     @Override
                     public void onFeedList(GMNativeAd feedAd, int location) {
@@ -416,7 +416,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                                 // Later pages always add the ad at the end; on the first page
                                 // location 0 puts it at the top and any other location at the end.
                                 int position = 0;
-                                if (pageNumber != 0)
+                                if (page != 0)
                                     position = adapter.getData().size();
                                 else {
                                     if (location == 0) {
@@ -427,10 +427,10 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                                 }
                                 adapter.addData(position, new MyTTFeedAd(feedAd));
 
-                                adapter.notifyItemChanged(position - adapter.getHeaderLayoutCount());
+                                adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                                 // On the first page the list is scrolled back to the top after the
                                 // insert.
-                                if (pageNumber == 0) {
+                                if (page == 0) {
                                     if (mRecycler != null) {
                                         mRecycler.scrollToPosition(0);
                                         mRecycler.scrollTo(0, 0);
@@ -493,7 +493,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
             this.tabFilterSelect = AdConfig.getConfig().isTab_filter_select();
             this.tabFilterText = AdConfig.getConfig().getTab_filter_text();
             tags.add(tabFilterText);
-            refreshPage();
+            loadData();
         }
 
     }
@@ -518,7 +518,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
     }
 
     @Override
-    public void initRecyclerView(RecyclerView.LayoutManager layoutManager) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
 
 
         // The header views and headerListAdapter are built here, so this must run before
@@ -576,7 +576,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
         });
 
 
-        super.initRecyclerView(layoutManager);
+        super.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -585,20 +585,20 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
         if (!loading)
             loadFeedAd();
         // Pre-increment: the page number moves on before the request is sent.
-        loadPage(++pageNumber);
+        loadPage(++page);
     }
 
     @Override
-    public void refreshPage() {
+    public void loadData() {
         // A refresh restarts from page 0.
-        pageNumber = getPageStart();
+        page = getFirstPage();
         if (!loading)
             loadFeedAd();
-        loadPage(pageNumber);
+        loadPage(page);
     }
 
     @Override
-    public int getPageStart() {
+    public int getFirstPage() {
         return 0;
     }
 
@@ -609,14 +609,14 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // The ad manager must be set before refreshPage, which may load a feed ad.
+        // The ad manager must be set before loadData, which may load a feed ad.
         adManager = AdManager.getInstance();
         // Arguments are read before the headers are built, since the header adapter takes
         // headerStyle.
         initArguments();
-        initRecyclerView(new MyLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        setLayoutManager(new MyLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         initListeners();
-        refreshPage();
+        loadData();
     }
 
     @Override
@@ -634,7 +634,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
         // Releases the ad manager, drops a pending ad insert and destroys every native ad still in
         // the list.
         if (adManager != null) {
-            adManager.release();
+            adManager.destroy();
         }
         if (handler != null) {
             handler.removeCallbacks(refreshRunnable);

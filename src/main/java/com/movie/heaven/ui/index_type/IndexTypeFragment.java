@@ -35,18 +35,17 @@ import com.movie.heaven.ui.search_jump_dyld.SearchJumpDyldActivity;
 import com.movie.heaven.ui.search_jump_green.SearchJumpGreenActivity;
 
 import f.k.b.f.f_2;
-import app.movie.common.feature.FeatureSwitch;
-import app.movie.common.module.indextype.IndexTypeContract;
-import app.movie.common.module.indextype.IndexTypePresenter;
+import shared.common.core.util.ConfigUtil;
+import app.movie.core.mvp.index.IndexTypeContract;
+import app.movie.core.mvp.index.IndexTypePresenter;
 import app.movie.common.module.indextype.helper.IndexTypeAdapterHelper;
-import app.movie.common.util.ad.AdConfig;
-import app.movie.common.util.ad.AdManager;
-import app.movie.common.util.ModeUtil;
-import app.movie.common.util.LogUtil;
-import app.movie.common.util.DeviceUtil;
-import app.movie.common.util.KeyboardUtil;
-import app.movie.common.util.StringUtil;
-import app.movie.common.util.ToastUtil;
+import shared.common.core.util.ad.AdConfig;
+import shared.common.core.util.ad.AdManager;
+import shared.common.core.util.LogUtil;
+import shared.common.core.util.DeviceUtil;
+import shared.common.core.util.KeyboardUtil;
+import shared.common.core.util.StringUtil;
+import shared.common.core.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,11 +105,11 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         // Relies on tabFilterText being set in onCreate. On a change the config text is appended
         // to tags for good, not per request.
         if (filterSelect != AdConfig.getConfig().isTab_filter_select() || !tabFilterText.equals(AdConfig.getConfig().getTab_filter_text())) {  //说明有变化
-            LogUtil.d(TAG, "数据和服务器数据不一致，发送了变化，自动刷新");
+            LogUtil.log(TAG, "数据和服务器数据不一致，发送了变化，自动刷新");
             filterSelect = AdConfig.getConfig().isTab_filter_select();
             tabFilterText = AdConfig.getConfig().getTab_filter_text();
             tags.add(tabFilterText);
-            refreshData();
+            loadData();
         }
     }
 
@@ -138,7 +137,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
     }
 
     @Override
-    public void initRecyclerView(RecyclerView.LayoutManager layoutManager) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_index_type, null, false);
         headerRecycler = headerView.findViewById(R.id.recycler);
@@ -189,7 +188,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                 onRefresh();
             }
         });
-        super.initRecyclerView(layoutManager);
+        super.setLayoutManager(layoutManager);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
@@ -211,9 +210,9 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         // onStartLoad and cleared in onStopLoad).
         if (!loading)
             loadFeedAd();
-        // pageIndex is advanced before the request, so the first load-more asks for page 1.
-        Map<String, String> map = buildRequestParams(++pageIndex);
-        ((IndexTypePresenter) presenter).loadData(map);
+        // page is advanced before the request, so the first load-more asks for page 1.
+        Map<String, String> map = buildRequestParams(++page);
+        ((IndexTypePresenter) presenter).getDoubanList(map);
     }
 
     /**
@@ -243,7 +242,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         map.put("q", query);
         map.put("score_range", "0,10");
         map.put("playable", "true");
-        LogUtil.d(TAG, "createMap: " + map.toString());
+        LogUtil.log(TAG, "createMap: " + map.toString());
         //此处是为了移除标签,不影响后续逻辑
         if (!filterSelect && !StringUtil.isEmpty(tabFilterText) && showFilter)
             tags.remove(tabFilterText);
@@ -257,16 +256,16 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
 
 
     @Override
-    public void refreshData() {
-        pageIndex = getFirstPage();
+    public void loadData() {
+        page = getFirstPage();
         if (!loading)
             loadFeedAd();
-        Map<String, String> map = buildRequestParams(pageIndex);
-        ((IndexTypePresenter) presenter).loadData(map);
+        Map<String, String> map = buildRequestParams(page);
+        ((IndexTypePresenter) presenter).getDoubanList(map);
     }
 
     @Override
-    public void showData(DoubanTypeTagsDataBeen been) {
+    public void showDoubanList(DoubanTypeTagsDataBeen been) {
         List<DoubanTypeTagsDataBeen.DataBean> data = been.getData();
         errorCount = 0;
         if (showFilter) {
@@ -283,7 +282,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                 }
                 if (getSwipeRefreshLayout() != null && getSwipeRefreshLayout().isRefreshing()) getSwipeRefreshLayout().setRefreshing(false);
                 if (tags.size() != 0)
-                    ToastUtil.showWarning("没有符合筛选条件：" + tags.toString() + " 的内容");
+                    ToastUtil.show("没有符合筛选条件：" + tags.toString() + " 的内容");
                 return;
             }
             //首次加载,这时候展示顶部
@@ -313,9 +312,9 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         initArguments();
         spanCount = DeviceUtil.isPortrait(getActivity()) ? portraitSpanCount : landscapeSpanCount;
         layoutManager = new MyGridLayoutManager(getActivity(), spanCount);
-        initRecyclerView(layoutManager);
+        setLayoutManager(layoutManager);
         setListeners();
-        refreshData();
+        loadData();
     }
 
 
@@ -340,12 +339,12 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
     }
 
     private void setListeners() {
-        headerFilterAdapter.setOnFilterClickListener(new IndexTypeHeaderListFilterAdapter.FilterClickListener() {
+        headerFilterAdapter.setListener(new IndexTypeHeaderListFilterAdapter.FilterClickListener() {
             @Override
             public void onFilterChildSelected(IndexTypeHeaderFilterAdapter adapter, int whichHeader, int whichChild, List<List<DoubanTypeTagsDataBeen.TagsBean.FiltersBean>> listFiltersBean) {
                 if (!(adapter.getItem(whichChild) instanceof DoubanTypeTagsDataBeen.TagsBean.FiltersBean))
                     return;
-                LogUtil.d(TAG, "listFiltersBean: " + listFiltersBean);
+                LogUtil.log(TAG, "listFiltersBean: " + listFiltersBean);
                 // tags is rebuilt from every highlighted chip in all rows. Item 0 of each row is
                 // skipped, the same as the rule below for the clicked child.
                 tags.clear();
@@ -354,7 +353,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                     for (int j = 0; j < addBeenList.size(); j++) {
                         DoubanTypeTagsDataBeen.TagsBean.FiltersBean been = addBeenList.get(j);
                         if (been.isHighlight() && j != 0) {
-                            LogUtil.d(TAG, "tags.add(been.getTitle());" + been.getTitle());
+                            LogUtil.log(TAG, "tags.add(been.getTitle());" + been.getTitle());
                             tags.add(been.getTitle());
                         }
                     }
@@ -365,26 +364,26 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                 for (DoubanTypeTagsDataBeen.TagsBean.FiltersBean filtersBean : listFiltersBean.get(whichHeader)) {
                     for (String tag : tags) {
                         if (tag.equalsIgnoreCase(filtersBean.getTitle())) {
-                            LogUtil.d(TAG, "移除：" + tag);
+                            LogUtil.log(TAG, "移除：" + tag);
                             tags.remove(tag);
                             break;
                         }
                     }
                 }
                 DoubanTypeTagsDataBeen.TagsBean.FiltersBean data = (DoubanTypeTagsDataBeen.TagsBean.FiltersBean) adapter.getItem(whichChild);
-                LogUtil.d(TAG, "onHeaderTagItemClick: " + whichChild);
+                LogUtil.log(TAG, "onHeaderTagItemClick: " + whichChild);
                 //第0项不加入标签
                 if (whichChild != 0) {
-                    LogUtil.d(TAG, "添加：" + data.getTitle());
+                    LogUtil.log(TAG, "添加：" + data.getTitle());
                     tags.add(data.getTitle());
                 }
-                LogUtil.d(TAG, "tags: " + tags.toString());
+                LogUtil.log(TAG, "tags: " + tags.toString());
                 onRefresh();
                 adapter.notifyDataSetChanged();
                 if (tags.size() != 0)
-                    ToastUtil.showNormal("正在筛选：" + tags.toString());
+                    ToastUtil.show("正在筛选：" + tags.toString());
                 else
-                    ToastUtil.showNormal("全部");
+                    ToastUtil.show("全部");
             }
 
             @Override
@@ -395,7 +394,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                     public void a(String addFilterString) {
                         KeyboardUtil.hideKeyboard(getContext(), headerRecycler);
                         if (StringUtil.isEmpty(addFilterString)) {
-                            ToastUtil.showWarning("请输入关键词");
+                            ToastUtil.show("请输入关键词");
                             return;
                         }
                         // The typed text replaces all tags of the clicked row. It is added as a
@@ -428,9 +427,9 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                         headerRecycler.scrollToPosition(newData.size() - 1);
                         headerFilterAdapter.notifyDataSetChanged();
                         if (tags.size() != 0)
-                            ToastUtil.showNormal("正在筛选：" + tags.toString());
+                            ToastUtil.show("正在筛选：" + tags.toString());
                         else
-                            ToastUtil.showNormal("全部");
+                            ToastUtil.show("全部");
                     }
                 }).show();
             }
@@ -456,13 +455,13 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                                     dataBean.getPic().getNormal());
                             return;
                         }
-                        if (FeatureSwitch.isSnifferEnabled()) {
+                        if (ConfigUtil.useSnifferPlayer()) {
                             DeatilSnifferApiPlayerActivity.invoke(getContext(),
                                     dataBean.getTitle(),
                                     dataBean.getType(),
                                     dataBean.getId(),
                                     dataBean.getPic().getNormal());
-                        } else if (ModeUtil.isGreenMode()) {
+                        } else if (ConfigUtil.isGreenVersion()) {
                             SearchJumpGreenActivity.invoke(getContext(),
                                     dataBean.getTitle(),
                                     dataBean.getType(),
@@ -494,7 +493,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                 return true;
             }
         });
-        // initView calls setListeners after initRecyclerView, so this lookup is set last: type 4
+        // initView calls setListeners after setLayoutManager, so this lookup is set last: type 4
         // items take one column, every other item (header, banner, ad) takes the full row.
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
@@ -554,13 +553,13 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
     }
 
     private void loadFeedAd() {
-        if (!AdConfig.isAdOpen()) return;
+        if (!AdConfig.isEnabled()) return;
         if (!AdConfig.getConfig().isTt_feed_video()) return;
-        if (StringUtil.isEmpty(AdConfig.getAdKeys().getApp_key()) ||
-                StringUtil.isEmpty(AdConfig.getAdKeys().getFeed_id()))
+        if (StringUtil.isEmpty(AdConfig.getFeedConfig().getApp_key()) ||
+                StringUtil.isEmpty(AdConfig.getFeedConfig().getFeed_id()))
             return;
         // Asks for 2 feed ads on the first page and 1 on later pages.
-        feedAdManager.loadFeedAd(getActivity(), pageIndex == 0 ? 2 : 1, new AdManager.FeedAdCallback() {
+        feedAdManager.loadFeedAd(getActivity(), page == 0 ? 2 : 1, new AdManager.FeedAdCallback() {
             @Override
             public void onFeedList(GMNativeAd ad, int position) {
 
@@ -576,7 +575,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                         int pos;
                         // On the first page the ad with position 0 goes to the top; any other ad
                         // goes to the end of the list.
-                        if (pageIndex == 0) {
+                        if (page == 0) {
                             if (position == 0)
                                 pos = 0;
                             else
@@ -585,8 +584,8 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                             pos = adapter.getData().size();
                         }
                         adapter.addData(pos, new MyTTFeedAd(ad));
-                        adapter.notifyItemChanged(pos - adapter.getHeaderLayoutCount());
-                        if (pageIndex == 0) {
+                        adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount());
+                        if (page == 0) {
                             if (mRecycler != null) {
                                 mRecycler.scrollToPosition(0);
                                 mRecycler.scrollTo(0, 0);
@@ -620,13 +619,13 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
 
     @Override
     public void onError(int type, String msg) {
-        // Failures 0..3 each call refreshData, so four retries run before the error shows. A retry
+        // Failures 0..3 each call loadData, so four retries run before the error shows. A retry
         // reloads from the first page, even after a failed load-more. errorCount is reset in
-        // showData.
+        // showDoubanList.
         if (errorCount <= 3) {
-            refreshData();
+            loadData();
             errorCount++;
-            LogUtil.d(TAG, "onError: 997 error" + errorCount);
+            LogUtil.log(TAG, "onError: 997 error" + errorCount);
             return;
         }
         int startHeaderCount = adapter.getHeaderLayoutCount();
@@ -634,7 +633,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         // is used only before the first successful load.
         showLoadError(startHeaderCount == 0);
         if (startHeaderCount != 0) {
-            ToastUtil.showWarning("请重试");
+            ToastUtil.show("请重试");
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.movie.heaven.R;
 import com.movie.heaven.base.mvp.BaseActivity;
+import com.movie.heaven.ui.index_find_video_tags.IndexFindVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
+        addTab("找片", IndexFindVideoFragment.newInstance(new ArrayList<>(), true, true, 0));
         select(0);
     }
 

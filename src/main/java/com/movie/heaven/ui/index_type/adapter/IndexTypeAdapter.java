@@ -15,7 +15,7 @@ import com.movie.heaven.been.douban.DoubanTypeTagsDataBeen;
 import com.movie.heaven.been.index_banner.IndexBannerDataBeen;
 import com.movie.heaven.widget.starbar.StarBar;
 
-import app.common.utils.image.ImageLoader;
+import shared.common.core.util.ImageLoader;
 
 import java.util.List;
 
