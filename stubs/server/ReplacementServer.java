@@ -118,6 +118,7 @@ public class ReplacementServer {
         SearchService.register(this);
         CatalogueService.register(this);
         ReviewService.register(this);
+        FindVideoService.register(this);
     }
 
     public int getPort() {

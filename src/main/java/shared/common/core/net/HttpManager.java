@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.movie.heaven.been.UserBeen;
 import com.movie.heaven.been.base.BaseConfigBeen;
+import com.movie.heaven.been.douban.DoubanFindVideoTagsData;
 import com.movie.heaven.been.douban.DoubanTypeTagsDataBeen;
 import com.movie.heaven.been.green.ExchangeCodeListBeen;
 import com.movie.heaven.been.green.ExchangeHomeBeen;
@@ -157,6 +158,17 @@ public class HttpManager {
     /** The catalogue's tag search: the movies of the tags in q, with the map's other parameters. */
     public Observable<DoubanTypeTagsDataBeen> getDoubanList(Map<String, String> map) {
         return getJson(withQuery(CATALOGUE + "/movie/tag", map), DoubanTypeTagsDataBeen.class);
+    }
+
+    /**
+     * The catalogue's movies (type "movie") or TV shows ("tv") that hold every tag of params'
+     * "tags" (comma-separated), sorted by "sort" and paged by "start"/"count".
+     */
+    public Observable<DoubanFindVideoTagsData> getDoubanFindVideoTags(String type, Map<String, String> params) {
+        HttpUrl.Builder url = HttpUrl.get(CATALOGUE + "/" + type + "/recommend").newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet())
+            url.addQueryParameter(param.getKey(), param.getValue());
+        return getJson(url.build().toString(), DoubanFindVideoTagsData.class);
     }
 
     /** A GET on url whose JSON body is read as the given type. */

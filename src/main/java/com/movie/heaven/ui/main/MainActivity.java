@@ -15,6 +15,7 @@ import com.movie.heaven.base.mvp.BaseActivity;
 import com.movie.heaven.ui.index_banner.IndexBannerFragment;
 import com.movie.heaven.ui.index_comment.IndexCommentFragment;
 import com.movie.heaven.ui.index_daily_play_list.IndexDailyPlayListTabFragment;
+import com.movie.heaven.ui.index_find_video_tags.IndexFindVideoFragment;
 import com.movie.heaven.ui.index_setting.IndexSettingFragment;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         addTab("首页", IndexBannerFragment.newInstance(0));
+        addTab("找片", IndexFindVideoFragment.newInstance(new ArrayList<>(), true, true, 0));
         addTab("片单", IndexDailyPlayListTabFragment.newInstance());
         addTab("影评", IndexCommentFragment.newInstance());
         addTab("我的", IndexSettingFragment.newInstance());
