@@ -12,11 +12,6 @@ public class ImageLoader {
         Glide.with(context).load(url).into(imageView);
     }
 
-    /** The same as {@link #loadImage}; some callers use this name. */
-    public static void load(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
-    }
-
     /**
      * The url resolved against base: "/a.jpg" or "a.jpg" against "https://h.com/" gives
      * "https://h.com/a.jpg"; an absolute url stays as it is; null when no url results.

@@ -110,7 +110,7 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                 if (item instanceof DoubanTypeTagsDataBeen.DataBean) {
                     DoubanTypeTagsDataBeen.DataBean bean = (DoubanTypeTagsDataBeen.DataBean) item;
-                    ImageLoader.load(mContext, bean.getPic().getNormal(), (ImageView) helper.getView(R.id.img_content));
+                    ImageLoader.loadImage(mContext, bean.getPic().getNormal(), (ImageView) helper.getView(R.id.img_content));
                     helper.setText(R.id.tv_content_title, bean.getTitle());
 
                     StarBar startBar = helper.getView(R.id.startBar);

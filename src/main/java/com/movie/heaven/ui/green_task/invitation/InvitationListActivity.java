@@ -70,14 +70,14 @@ public class InvitationListActivity extends BasePageActivity<InvitationBeen.List
 
     @Override
     public void loadMore() {
-        // mPage is advanced before the call, so the presenter gets the next page and mPage keeps
+        // page is advanced before the call, so the presenter gets the next page and page keeps
         // that value.
         presenter.getInvitationList(++page);
     }
 
     @Override
     public void loadData() {
-        // Requests the page mPage already holds, without changing it.
+        // Requests the page page already holds, without changing it.
         presenter.getInvitationList(page);
     }
 
@@ -90,7 +90,7 @@ public class InvitationListActivity extends BasePageActivity<InvitationBeen.List
 
     @Override
     public BaseQuickAdapter getAdapter() {
-        // Created once with no data and reused; rows arrive later through showData.
+        // Created once with no data and reused; rows arrive later through setData.
         if (invitationAdapter == null) {
             invitationAdapter = new InvitationAdapter(null);
         }

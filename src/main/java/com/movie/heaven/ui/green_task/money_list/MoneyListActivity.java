@@ -73,14 +73,14 @@ public class MoneyListActivity extends BasePageActivity<MoneyListBeen, MoneyList
 
     @Override
     public void loadMore() {
-        // mPage is advanced before the call, so the presenter gets the next page and mPage keeps
+        // page is advanced before the call, so the presenter gets the next page and page keeps
         // that value.
         presenter.getMoneyList(++page);
     }
 
     @Override
     public void loadData() {
-        // Requests the page mPage already holds, without changing it.
+        // Requests the page page already holds, without changing it.
         presenter.getMoneyList(page);
     }
 
@@ -94,7 +94,7 @@ public class MoneyListActivity extends BasePageActivity<MoneyListBeen, MoneyList
     @Override
     public BaseQuickAdapter getAdapter() {
         if (moneyListAdapter == null) {
-            // Created once with no data and reused; rows arrive later through showData.
+            // Created once with no data and reused; rows arrive later through setData.
             moneyListAdapter = new MoneyListAdapter(null);
         }
         return moneyListAdapter;
