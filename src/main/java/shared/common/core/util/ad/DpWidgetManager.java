@@ -47,6 +47,7 @@ public class DpWidgetManager {
             TextView card = new TextView(context);
             card.setText(params.mHideTitle ? "广告" : "广告 · 视频");
             card.setGravity(Gravity.CENTER);
+            card.setClickable(true);
             int height = (int) (params.mCardHeight * context.getResources().getDisplayMetrics().density);
             card.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             view = card;

@@ -23,6 +23,8 @@ public class GMNativeAd {
         expressView.setOrientation(LinearLayout.HORIZONTAL);
         expressView.setGravity(Gravity.CENTER_VERTICAL);
         expressView.setBackgroundColor(Color.LTGRAY);
+        // Like a real ad view, the placeholder takes its own taps.
+        expressView.setClickable(true);
         TextView label = new TextView(context);
         label.setText("广告");
         label.setPadding(24, 24, 24, 24);
