@@ -27,7 +27,8 @@ import java.util.Map;
  * their own with a {@code static void register(ReplacementServer server)}, called from
  * {@link #registerServices()}. A handler gets the {@link Request} (path, query parameters, body)
  * and returns what to answer: any object, written as JSON with status 200, or {@link #reply} for
- * another status. The data file is {@link #data()}: every service reads its own top-level key.
+ * another status. The app config comes from the data file {@link #data()}; each service loads a
+ * data file of its own with {@link #loadJson}.
  */
 public class ReplacementServer {
     public interface Handler {
@@ -83,7 +84,7 @@ public class ReplacementServer {
 
     private final HttpServer http;
     private final JsonObject data;
-    /** Exact paths, and prefixes (a route path ending in "*"). */
+    /** The handler of each path. */
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     /** The app config: flag -> value (JSON text), in the data file's order. */
     private final Map<String, String> config = new LinkedHashMap<>();
@@ -134,7 +135,7 @@ public class ReplacementServer {
         http.stop(0);
     }
 
-    /** Answers requests on path with handler; a path ending in "*" takes every path it begins. */
+    /** Answers requests on path with handler. */
     public synchronized void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -199,15 +200,7 @@ public class ReplacementServer {
     }
 
     private synchronized Handler find(String path) {
-        Handler handler = routes.get(path);
-        if (handler != null)
-            return handler;
-        for (Map.Entry<String, Handler> route : routes.entrySet()) {
-            String key = route.getKey();
-            if (key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1)))
-                return route.getValue();
-        }
-        return null;
+        return routes.get(path);
     }
 
     private static JsonObject error(String message) {
@@ -241,11 +234,5 @@ public class ReplacementServer {
                 throw new IOException("server/" + name + " is not on the class path");
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
-    }
-
-    /** Starts the server on the port given (default: any) and prints its address. */
-    public static void main(String[] args) {
-        ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.getAddress());
     }
 }

@@ -75,10 +75,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(0, data);
     }
 
-    public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
-    }
-
     /** Binds one data item to its row. */
     protected abstract void convert(K helper, T item);
 
@@ -149,7 +145,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout.getChildCount() - 1;
     }
 
-
     /** The view shown, alone, while the data is empty. */
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
@@ -197,7 +192,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyItemInserted(getLoadMoreViewPosition());
         }
     }
-
 
     /** The page arrived; the next time the footer shows, the next page is asked for. */
     public void loadMoreComplete() {
@@ -278,7 +272,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     // ---- RecyclerView.Adapter ----
-
 
     @Override
     public int getItemCount() {

@@ -8,8 +8,4 @@ public class JsonUtil {
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }
-
-    public static String toJson(Object o) {
-        return GSON.toJson(o);
-    }
 }

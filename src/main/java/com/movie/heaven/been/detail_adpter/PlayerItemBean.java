@@ -1,15 +1,13 @@
 package com.movie.heaven.been.detail_adpter;
 
-/** An episode: its title, a still image (may be null), its page url, and whether it was tapped. */
+/** An episode: its title, its page url, and whether it was tapped; no still image is kept. */
 public class PlayerItemBean {
     private String title;
-    private String img;
     private String url;
     private boolean click;
 
     public PlayerItemBean(String title, String img, String url) {
         this.title = title;
-        this.img = img;
         this.url = url;
     }
 

@@ -115,7 +115,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                     public void onError(Throwable e) {
                         super.onError(e);
 
-                        // A header count of zero means no page ever loaded, so the empty state
+                        // A header count of zero means no page ever loaded, so the error view
                         // shows; otherwise only a toast is shown.
                         int count = adapter.getHeaderLayoutCount();
                         showLoadError(count == 0);

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void select(int index) {
-        if (index == current || index >= fragments.size()) {
+        if (index == current) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -38,7 +38,6 @@ public class SearchFragmentDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_search, container, false);
         EditText etKeyword = view.findViewById(R.id.et_search_keyword);
         view.findViewById(R.id.iv_search_search).setOnClickListener(v -> search(etKeyword.getText().toString()));
-        view.findViewById(R.id.iv_search_back).setOnClickListener(v -> dismiss());
         etKeyword.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(etKeyword.getText().toString());

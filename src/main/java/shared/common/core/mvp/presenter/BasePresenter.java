@@ -12,12 +12,4 @@ public class BasePresenter<V extends BaseView> {
     public void attachView(V view) {
         this.view = view;
     }
-
-    public void detachView() {
-        this.view = null;
-    }
-
-    public V getView() {
-        return view;
-    }
 }

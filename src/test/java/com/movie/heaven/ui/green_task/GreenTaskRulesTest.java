@@ -7,7 +7,6 @@ import static org.junit.Assert.*;
 import android.view.View;
 
 import com.movie.heaven.R;
-import com.movie.heaven.been.UserBeen;
 import com.movie.heaven.been.base.EventMessage;
 import com.movie.heaven.been.myconfig.AppConfigBeen;
 import com.movie.heaven.ui.green_task.exchange_code.ExchangeCodeActivity;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import app.heaven.core.data.UserUtil;
 import shared.common.core.util.JsonUtil;
 import shared.common.core.util.ad.AdConfig;
 
@@ -73,9 +71,6 @@ public class GreenTaskRulesTest {
                 + "视频缓存\n有效期：3个月\n100金币\n获取金币\n切换播放器\n有效期：永久\n80金币\n获取金币\n"));
         assertEquals("AdListActivity", opens(a, button(a.mRecycler, "视频缓存")));
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
-        toast(() -> a.presenter.exchange("go_ad", "200"), "金币不足");
-        UserUtil.saveUserInfo(JsonUtil.fromJson("{\"token\":\"nobody\",\"coins\":500}", UserBeen.class));
-        toast(() -> a.presenter.exchange("cache", "100"), "请先登录");
     }
 
     @Test

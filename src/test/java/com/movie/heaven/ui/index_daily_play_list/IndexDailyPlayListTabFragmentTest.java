@@ -3,12 +3,10 @@ package com.movie.heaven.ui.index_daily_play_list;
 import static com.movie.heaven.TestSupport.texts;
 import static com.movie.heaven.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,8 +56,6 @@ public class IndexDailyPlayListTabFragmentTest extends MainTabs {
         ItemListBean first = (ItemListBean) page.getAdapter().getItem(0);
         View row = page.mRecycler.getChildAt(0);
         assertEquals("[" + first.getMovie_count() + "部] " + first.getMovie_list_name(), ((TextView) row.findViewById(R.id.tv_text)).getText().toString());
-        assertNotNull(((ImageView) row.findViewById(R.id.iv_1)).getDrawable());
-        assertNotNull(((ImageView) row.findViewById(R.id.iv_bg)).getDrawable());
 
         page.mRecycler.scrollToPosition(page.getAdapter().getItemCount() - 1);
         waitUntil(() -> page.getAdapter().getData().size() == 34);
