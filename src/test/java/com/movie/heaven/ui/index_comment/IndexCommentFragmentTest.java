@@ -72,7 +72,10 @@ public class IndexCommentFragmentTest extends MainTabs {
         int before = reviews(tab).size();
         tab.mRecycler.scrollToPosition(tab.adapter.getItemCount() - 1);
         waitUntil(() -> reviews(tab).size() > before);
-        assertTrue(ordered(reviews(tab), LATEST));
+        // The page scrolling asked for follows the last review shown, newest first. (The card may
+        // arrive before the first page and ask for a page of its own; those two can land in
+        // either order.)
+        assertTrue(ordered(reviews(tab).subList(before - 1, reviews(tab).size()), LATEST));
 
         ArrayBean review = first(tab, true);
         Intent intent = click(tab, tab.adapter.getData().indexOf(review));
