@@ -16,14 +16,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Reviews (260, one every 37 hours back from mid-2024; every fifth a roundup of no one film):
+ * Reviews (400, one every 37 hours back from mid-2024; every fifth a roundup of no one film):
  * cinecism {title, tag, body_url, like_count, create_time} and media_info {name} (absent
  * or empty for a review of no one film). Movie lists: movie_list_id, movie_list_name, movie_count,
  * cover_url1, cover_url2, tags, fav_count.
  */
 public final class ReviewService {
     private static final String REVIEWS = "/cinecism/api/v4/cinecism/list_cinecism_";
-    private static final int REVIEW_COUNT = 260;
+    private static final int REVIEW_COUNT = 400;
     private static JsonObject data;
     private static List<JsonObject> reviews;
 
