@@ -28,8 +28,13 @@ public class IndexCommentFragmentTest extends MainTabs {
     private static final Comparator<ArrayBean> LATEST = Comparator.comparing(r -> r.getCinecism().getCreate_time());
     private static final Comparator<ArrayBean> LIKED = Comparator.comparingInt(r -> r.getCinecism().getLike_count());
 
+    /** The reviews tab once its first answers are in (the card may have asked for a page too). */
     private static IndexCommentFragment reviewsTab() {
-        return tab(openTab("影评"), IndexCommentFragment.class);
+        IndexCommentFragment tab = tab(openTab("影评"), IndexCommentFragment.class);
+        waitUntil(() -> reviews(tab).size() >= 20);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        return tab;
     }
 
     private static List<ArrayBean> reviews(IndexCommentFragment tab) {
@@ -63,7 +68,7 @@ public class IndexCommentFragmentTest extends MainTabs {
     @Test
     public void reviewsShowLoadMoreAndOpen() {
         IndexCommentFragment tab = reviewsTab();
-        waitUntil(() -> reviews(tab).size() >= 20 && texts(tab.mRecycler).contains("广告 · 视频"));
+        waitUntil(() -> texts(tab.mRecycler).contains("广告 · 视频"));
         // The card is above the reviews (feed ads land anywhere).
         List<?> data = tab.adapter.getData();
         int card = 0;
@@ -91,7 +96,6 @@ public class IndexCommentFragmentTest extends MainTabs {
     @Test
     public void switchTogglesTheOrder() {
         IndexCommentFragment tab = reviewsTab();
-        waitUntil(() -> reviews(tab).size() >= 20);
         tab.ivSwitch.performClick();
         assertEquals("已切换至热门影评", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> ordered(top(tab), LIKED));
