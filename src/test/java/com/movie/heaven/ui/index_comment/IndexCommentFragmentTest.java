@@ -1,6 +1,5 @@
 package com.movie.heaven.ui.index_comment;
 
-import static com.movie.heaven.TestSupport.texts;
 import static com.movie.heaven.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +67,7 @@ public class IndexCommentFragmentTest extends MainTabs {
     @Test
     public void reviewsShowLoadMoreAndOpen() {
         IndexCommentFragment tab = reviewsTab();
-        waitUntil(() -> texts(tab.mRecycler).contains("广告 · 视频"));
+        waitUntil(() -> tab.adapter.getData().stream().anyMatch(item -> item instanceof MyTTVideoAd));
         // The card is above the reviews (feed ads land anywhere).
         List<?> data = tab.adapter.getData();
         int card = 0;
