@@ -24,7 +24,7 @@ public final class CatalogueService {
      * date), S (score), the last three highest first; then start/count. With U the app samples
      * from a random start (0..199), so there the start wraps around the matches and count of them
      * are taken in a ring; the other sorts page plainly and end with an empty page.
-     * Answer: {start, count, total, data: [{id, title, type, year, pic: {normal}, rating: {value}}]};
+     * Answer: {data: [{id, title, type, year, pic: {normal}, rating: {value}}]};
      * a movie scored 0 has no rating.
      */
     static Object tagSearch(ReplacementServer.Request request) {
@@ -63,9 +63,6 @@ public final class CatalogueService {
                 data.add(item(matches.get(i)));
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("start", start);
-        answer.addProperty("count", data.size());
-        answer.addProperty("total", matches.size());
         answer.add("data", data);
         return answer;
     }

@@ -21,7 +21,7 @@ public final class FindVideoService {
     /**
      * tags: comma-separated, every one held; score_range, playable and sort as the tag search
      * takes them (U keeps the catalogue's order); then start/count page plainly, ending with an
-     * empty page. Answer: {start, count, total, items: [{id, title, type, year, pic, rating}]}.
+     * empty page. Answer: {items: [{id, title, type, year, pic, rating}]}.
      */
     static JsonObject find(String type, ReplacementServer.Request request) {
         Map<String, String> params = new LinkedHashMap<>(request.params);
@@ -42,9 +42,6 @@ public final class FindVideoService {
             total++;
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("start", start);
-        answer.addProperty("count", items.size());
-        answer.addProperty("total", total);
         answer.add("items", items);
         return answer;
     }

@@ -40,9 +40,6 @@ public final class SearchService {
             items.add(item(found.get(i)));
         }
         JsonObject page = new JsonObject();
-        page.addProperty("start", start);
-        page.addProperty("count", items.size());
-        page.addProperty("total", found.size());
         page.add("items", items);
         return page;
     }
