@@ -1,9 +1,10 @@
 // Stand-in for the GroMore ad SDK's GMNativeAd (com.bytedance.msdk): ad services are not rebuilt.
 // A feed ad here is a plain labelled placeholder view ("广告") with a close mark; the close mark
-// reports a dislike, so the caller's dislike callback removes the ad from its list.
+// shows a dislike dialog (onShow), whose reason reports onSelected and whose cancel onCancel.
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import com.bytedance.msdk.api.v2.GMDislikeCallback;
 public class GMNativeAd {
     private LinearLayout expressView;
     private GMDislikeCallback dislikeCallback;
+    private Activity dislikeActivity;
 
     public GMNativeAd(Context context) {
         expressView = new LinearLayout(context);
@@ -35,8 +37,15 @@ public class GMNativeAd {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dislikeCallback != null)
-                    dislikeCallback.onSelected(0, "不感兴趣");
+                if (dislikeCallback == null)
+                    return;
+                final GMDislikeCallback callback = dislikeCallback;
+                final String[] reasons = {"不感兴趣"};
+                new AlertDialog.Builder(dislikeActivity)
+                        .setItems(reasons, (dialog, which) -> callback.onSelected(which, reasons[which]))
+                        .setOnCancelListener(dialog -> callback.onCancel())
+                        .show();
+                callback.onShow();
             }
         });
         expressView.addView(close);
@@ -48,6 +57,7 @@ public class GMNativeAd {
 
     public void setDislikeCallback(Activity activity, GMDislikeCallback callback) {
         this.dislikeCallback = callback;
+        this.dislikeActivity = activity;
     }
 
     /** The ad's view; null once the ad is destroyed. */
@@ -61,5 +71,6 @@ public class GMNativeAd {
             ((ViewGroup) expressView.getParent()).removeView(expressView);
         expressView = null;
         dislikeCallback = null;
+        dislikeActivity = null;
     }
 }
