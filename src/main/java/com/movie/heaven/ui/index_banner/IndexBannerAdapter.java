@@ -166,9 +166,6 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                                     @Override
                                     public void onShow() {
-                                        mData.remove(item);
-                                        notifyItemRemoved(helper.getLayoutPosition());
-                                        nativeAd.destroy();
                                     }
 
                                     @Override

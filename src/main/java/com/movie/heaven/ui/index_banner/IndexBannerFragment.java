@@ -75,7 +75,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
     private Handler handler = new Handler();
     private Runnable scrollTask;
 
-    private IndexBannerFragment() {
+    public IndexBannerFragment() {
     }
 
     private Map<String, String> buildSearchParams(String tag) {
@@ -527,13 +527,13 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Ad resources and the pending insertion task are released with the view, so a retry
+        // Ad resources and the pending insertion tasks are released with the view, so a retry
         // cannot touch a torn-down list.
         if (adManager != null) {
             adManager.destroy();
         }
         if (handler != null) {
-            handler.removeCallbacks(scrollTask);
+            handler.removeCallbacksAndMessages(null);
         }
         if (adapter != null) {
             List<MultiItemEntity> list = adapter.getData();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,9 +130,12 @@ public class IndexBannerFragmentTest {
         assertEquals(movie.getRating().getValue() / 2, ((StarBar) cell.findViewById(R.id.startBar)).getRating(), 0.01);
         assertTrue(texts(row(title)).startsWith(section.getTitle() + "\n更多"));
 
-        // a dislike takes the ad out of the list
+        // the close mark opens the dislike dialog; only a chosen reason takes the ad out of the list
         int ads = count(data, 5);
         clickText(row(indexOf(MyTTFeedAd.class)), "×");
+        assertEquals(ads, count(data, 5));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        settle();
         assertEquals(ads - 1, count(data, 5));
 
         // scrolling to the end appends the other tags' sections; 冷门 has none; then loading ends
@@ -160,6 +166,13 @@ public class IndexBannerFragmentTest {
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         settle();
+    }
+
+    @Test
+    public void homeComesBackWhenTheSystemRecreatesItsActivity() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().get(0) instanceof IndexBannerFragment);
     }
 
     @Test
