@@ -298,9 +298,9 @@ public class SearchDoubanFragment extends BasePageFragment<MultiItemEntity, Doub
         }
 
         if (handler != null) {
-            // Stops a pending insertion from touching the adapter or recycler after the view is
-            // gone.
-            handler.removeCallbacks(waitForDataTask);
+            // Stops every pending insertion (one per ad) from touching the adapter or recycler
+            // after the view is gone.
+            handler.removeCallbacksAndMessages(null);
         }
 
         if (adapter != null) {

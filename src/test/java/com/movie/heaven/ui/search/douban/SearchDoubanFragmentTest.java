@@ -1,10 +1,12 @@
 package com.movie.heaven.ui.search.douban;
 
+import static android.os.Looper.getMainLooper;
 import static com.movie.heaven.TestSupport.texts;
 import static com.movie.heaven.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -19,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.IntSupplier;
 
 import shared.common.core.net.HttpManager;
 import shared.common.core.util.JsonUtil;
+import shared.common.core.util.ad.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchDoubanFragmentTest {
@@ -79,5 +83,15 @@ public class SearchDoubanFragmentTest {
         } finally {
             System.setProperty(HttpManager.SERVER_PROPERTY, TestSupport.server().getAddress());
         }
+    }
+
+    @Test
+    public void leavingAnEmptyResultStopsEveryAdWaitingForRows() {
+        waitUntil(AdConfig::isEnabled);
+        SearchDoubanFragment none = search("没有这部片");
+        waitUntil(() -> texts(none.mRecycler).contains("暂无数据"));
+        none.getParentFragmentManager().beginTransaction().remove(none).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }
