@@ -8,10 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -76,6 +79,13 @@ public class SearchCmsListActivityTest {
         assertEquals("movie", detail.getStringExtra("type"));
         assertEquals("1889243", detail.getStringExtra("id"));
         assertEquals("https://img.movie-heaven.example/cover/1889243.jpg", detail.getStringExtra("img"));
+
+        // Disliking the top ad takes its row out; the rows below (the three other ads) move up.
+        ((ViewGroup) ((MyTTFeedAd) fragment.getAdapter().getData().get(0)).getFeedAd().getExpressView()).getChildAt(1).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(getMainLooper()).idle();
+        shown = texts(fragment.mRecycler);
+        assertTrue(shown, shown.matches("星际穿越\n[^广]+(广告\n×\n){3}"));
     }
 
     /** The search screen opened with the intent, and its list. */

@@ -45,21 +45,18 @@ public class SearchDoubanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     if (item instanceof MyTTFeedAd) {
                         final GMNativeAd feedAd = ((MyTTFeedAd) item).getFeedAd();
                         if (feedAd.hasDislike()) {
-                            // Either dislike event drops the ad from the list and destroys it, so
+                            // A chosen dislike reason drops the ad from the list and destroys it, so
                             // a destroyed ad is not bound again.
                             feedAd.setDislikeCallback((Activity) mContext, new GMDislikeCallback() {
                                 @Override
                                 public void onSelected(int i, String s) {
                                     mData.remove(item);
-                                    notifyItemChanged(helper.getLayoutPosition());
+                                    notifyItemRemoved(helper.getLayoutPosition());
                                     feedAd.destroy();
                                 }
 
                                 @Override
                                 public void onShow() {
-                                    mData.remove(item);
-                                    notifyItemChanged(helper.getLayoutPosition());
-                                    feedAd.destroy();
                                 }
 
                                 @Override
