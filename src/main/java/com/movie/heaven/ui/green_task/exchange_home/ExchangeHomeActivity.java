@@ -265,8 +265,11 @@ public class ExchangeHomeActivity extends BasePageActivity<MultiItemEntity, Exch
 
     @Override
     public void returnMineUserInfo(UserBeen data) {
-        // Saves first, so refreshUserState reads the new coin balance.
+        // Saves first, so refreshUserState and the rows read the new coin balance, whichever of
+        // the two answers came first.
         UserUtil.saveUserInfo(data);
         refreshUserState();
+        adapter.setCoins(UserUtil.getCoins());
+        adapter.notifyDataSetChanged();
     }
 }
