@@ -135,8 +135,8 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
         super.onDestroyView();
         // 释放信息流广告管理器
         if (feedAdManager != null) feedAdManager.destroy();
-        // 移除待插入的 Feed 广告任务
-        if (handler != null) handler.removeCallbacks(pendingFeedTask);
+        // 移除所有待插入的 Feed 广告任务（handler 只承载这些任务）
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         // 清理已插入列表中的广告对象
         if (adapter != null) {
             // Only feed ad items are destroyed here. Video card items stay in the adapter as they
@@ -252,7 +252,9 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The clicked item is cast to a review entry to read its review and media parts.
+                // Only a review entry opens a review (an ad takes its own taps); it is cast to read
+                // its review and media parts.
+                if (!(adapter.getItem(position) instanceof IndexCommentBeen.DataBean.ArrayBean)) return;
                 IndexCommentBeen.DataBean.ArrayBean bean = (IndexCommentBeen.DataBean.ArrayBean) adapter.getItem(position);
                 IndexCommentBeen.DataBean.ArrayBean.CinecismBean comment = bean.getCinecism();
                 IndexCommentBeen.DataBean.ArrayBean.MediaInfoBean media = bean.getMedia_info();

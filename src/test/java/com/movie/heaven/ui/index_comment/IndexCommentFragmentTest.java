@@ -1,14 +1,21 @@
 package com.movie.heaven.ui.index_comment;
 
+import static android.os.Looper.getMainLooper;
+import static com.movie.heaven.TestSupport.texts;
 import static com.movie.heaven.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.movie.heaven.TestSupport;
 import com.movie.heaven.been.AD.MyTTVideoAd;
 import com.movie.heaven.been.index_comment.IndexCommentBeen.DataBean.ArrayBean;
+import com.movie.heaven.ui.index_banner.IndexBannerFragment;
+import com.movie.heaven.ui.main.MainActivity;
 import com.movie.heaven.ui.main.MainTabs;
 import com.movie.heaven.widget.search.SearchFragmentDialog;
 
@@ -18,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import shared.common.core.net.HttpManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexCommentFragmentTest extends MainTabs {
@@ -73,6 +83,7 @@ public class IndexCommentFragmentTest extends MainTabs {
         int card = 0;
         while (!(data.get(card) instanceof MyTTVideoAd)) card++;
         assertTrue(card < data.indexOf(reviews(tab).get(0)));
+        assertNull(click(tab, card)); // the card opens no review
         int before = reviews(tab).size();
         tab.mRecycler.scrollToPosition(tab.adapter.getItemCount() - 1);
         waitUntil(() -> reviews(tab).size() > before);
@@ -114,6 +125,27 @@ public class IndexCommentFragmentTest extends MainTabs {
         Intent intent = click(tab, tab.adapter.getData().indexOf(review));
         assertEquals(review.getCinecism().getTag(), intent.getStringExtra("name"));
         assertEquals(review.getCinecism().getTitle(), intent.getStringExtra("traceId"));
+    }
+
+    @Test
+    public void adsWaitingForReviewsGoWithTheView() {
+        MainActivity activity = openTab("首页");
+        // The home tab's ads wait for its rows.
+        waitUntil(() -> tab(activity, IndexBannerFragment.class).getAdapter().getData().size() > 0);
+        System.setProperty(HttpManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            select(activity, "影评");
+            IndexCommentFragment tab = tab(activity, IndexCommentFragment.class);
+            waitUntil(() -> texts(tab.mRecycler).equals("加载失败，点击重试\n"));
+            // A retry that fails too: its three ads wait for reviews.
+            ((ViewGroup) tab.mRecycler.getChildAt(0)).getChildAt(0).performClick();
+            waitUntil(() -> !tab.mSwipe.isRefreshing());
+            activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        } finally {
+            System.setProperty(HttpManager.SERVER_PROPERTY, TestSupport.server().getAddress());
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** The first review shown of a film (with its name), or of none. */
