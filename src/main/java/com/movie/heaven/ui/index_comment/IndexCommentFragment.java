@@ -70,6 +70,8 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
     private String sortType = TAB_LATEST;
     /** 广告延迟插入的 Runnable（拿到广告时如数据还没回来就延后）。 */
     private Runnable pendingFeedTask;
+    /** The cursor of the first page, which loadData shifts by a random offset. */
+    private int firstCursor;
     /**
      * Created with the constructing thread's looper. The ad insertion task posts itself here to
      * retry until the list has data.
@@ -116,6 +118,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
         // The first load and refreshes also shift the cursor by a random 0–99, so the list starts
         // at a varying offset.
         page = (int) (Math.random() * 100 + 0) + page;
+        firstCursor = page;
         loadCinecismPage(page);
     }
 
@@ -234,6 +237,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
                             setPageData(temp);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showLoadError(true);
                         }
                     }
 
@@ -366,8 +370,8 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
                         // Converts the adapter data index to a view position by subtracting the
                         // header count.
                         adapter.notifyItemChanged(position - adapter.getHeaderLayoutCount());
-                        // Jumps to the top only while page is 0.
-                        if (page == 0) {
+                        // Jumps to the top only while the first page is shown.
+                        if (page == firstCursor) {
                             // 如果是首页加载，滚动到顶部
                             if (mRecycler != null) {
                                 mRecycler.scrollToPosition(0);
