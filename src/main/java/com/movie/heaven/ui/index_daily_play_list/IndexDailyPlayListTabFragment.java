@@ -65,7 +65,7 @@ public class IndexDailyPlayListTabFragment extends BaseFragment implements IOnSe
                             for (BaseConfigBeen baseConfigBeen : o) {
                                 // Tabs are built only for entries with this flag. With no match,
                                 // no tabs are created. With several matches, initTabs runs once
-                                // per match and fragments keeps growing.
+                                // per match and the last match's tabs stay.
                                 if (baseConfigBeen.getFlag().equals("index_daily_play_list_fragment")) {
                                     LogUtil.log(TAG, "onNext: " + baseConfigBeen.getValue());
                                     IndexDailyPlaylistTabFragmentBeen value = JsonUtil.fromJson(baseConfigBeen.getValue(), IndexDailyPlaylistTabFragmentBeen.class);
@@ -96,6 +96,7 @@ public class IndexDailyPlayListTabFragment extends BaseFragment implements IOnSe
         // Arrays.asList is backed by the array, so the shuffle reorders tabs itself. Titles and
         // fragments therefore stay aligned.
         Collections.shuffle(Arrays.asList(tabs));// 随机顺序
+        fragments.clear();
         for (String tab : tabs) {
             fragments.add(IndexDailyPlayListFragment.newInstance(tab));
         }
