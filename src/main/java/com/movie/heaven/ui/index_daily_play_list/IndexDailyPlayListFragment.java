@@ -92,6 +92,7 @@ public class IndexDailyPlayListFragment extends BasePageFragment {
                             setPageData(item_list);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showLoadError(true);
                         }
                     }
 
