@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import shared.common.core.net.HttpManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -146,6 +147,20 @@ public class DetailSnifferApiPlayerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         RecyclerView redrawn = row(3).findViewById(R.id.recycler);
         assertEquals(first, ((LinearLayoutManager) redrawn.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        open("1438652", "tv");
+        hold();
+        PlayersAllDialog paged = all(3);
+        String server = System.setProperty(HttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        release();
+        System.setProperty(HttpManager.SERVER_PROPERTY, server);
+        waitUntil(() -> texts(paged).contains("加载失败，请点我重试"));
+        tap(paged.recyclerView.findViewHolderForAdapterPosition(6).itemView);
+        release();
+        waitUntil(() -> texts(paged).contains("第007集"));
     }
 
     private void tap(View view) {

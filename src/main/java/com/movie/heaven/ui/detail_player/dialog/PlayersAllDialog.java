@@ -145,7 +145,7 @@ public class PlayersAllDialog extends BottomPopupView implements DetailPlayerCon
 
     @Override
     public void onDismiss() {
-        super.onShow();
+        super.onDismiss();
     }
 
     @Override
@@ -197,7 +197,8 @@ public class PlayersAllDialog extends BottomPopupView implements DetailPlayerCon
     @Override
     public void onErrorIQYPlayList2(String type) {
         LogUtil.log(TAG, "onErrorIQYPlayList2：" + type);
-
+        adapter.loadMoreFail();
+        page--;
     }
 
     @Override
