@@ -324,9 +324,11 @@ public class DetailSnifferApiAdapter extends BaseMultiItemQuickAdapter<BaseMulti
                 if (scrollX > 0 && itemWidth > 0) {
                     // The saved offset is derived from the total scroll. With itemWidth 100,
                     // scrollX 250, scrollPosition 3 and rightMargin 10, the result is 100 - 50 +
-                    // 30 = 80. When scrollX is 0 or the width is unknown, the previous offset
-                    // stays.
+                    // 30 = 80. When the width is unknown, the previous offset stays.
                     group.scrollOffset = itemWidth - scrollX % itemWidth + group.scrollPosition * rightMargin;
+                } else if (scrollX == 0) {
+                    // Back at the start: offset 0 leaves the row at its start on rebind.
+                    group.scrollOffset = 0;
                 }
 
             }

@@ -21,6 +21,7 @@ import com.movie.heaven.R;
 import com.movie.heaven.TestSupport;
 import com.movie.heaven.been.base.BaseMultiSort;
 import com.movie.heaven.been.detail_adpter.DetailDyldTitleBeen;
+import com.movie.heaven.been.detail_adpter.PlayerGroupBeen;
 import com.movie.heaven.ui.detail_player.dialog.PlayersAllDialog;
 import com.movie.heaven.ui.detail_player.dialog.VipApiLoadingDialog;
 
@@ -147,6 +148,15 @@ public class DetailSnifferApiPlayerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         RecyclerView redrawn = row(3).findViewById(R.id.recycler);
         assertEquals(first, ((LinearLayoutManager) redrawn.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // Row 4 is drawn again in row 3's former holder; scrolling it leaves group 3's offset alone.
+        PlayerGroupBeen group = (PlayerGroupBeen) activity.detailFragment.adapter.getItem(3);
+        int offset = group.scrollOffset;
+        episode(4, 0).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((RecyclerView) row(4).findViewById(R.id.recycler)).smoothScrollBy(100, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(offset, group.scrollOffset);
     }
 
     @Test
