@@ -21,6 +21,7 @@ import com.movie.heaven.R;
 import com.movie.heaven.TestSupport;
 import com.movie.heaven.been.base.BaseMultiSort;
 import com.movie.heaven.been.detail_adpter.DetailDyldTitleBeen;
+import com.movie.heaven.been.detail_adpter.PlayerGroupBeen;
 import com.movie.heaven.ui.detail_player.dialog.PlayersAllDialog;
 import com.movie.heaven.ui.detail_player.dialog.VipApiLoadingDialog;
 
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import shared.common.core.net.HttpManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -146,6 +148,29 @@ public class DetailSnifferApiPlayerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         RecyclerView redrawn = row(3).findViewById(R.id.recycler);
         assertEquals(first, ((LinearLayoutManager) redrawn.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // Row 4 is drawn again in row 3's former holder; scrolling it leaves group 3's offset alone.
+        PlayerGroupBeen group = (PlayerGroupBeen) activity.detailFragment.adapter.getItem(3);
+        int offset = group.scrollOffset;
+        episode(4, 0).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((RecyclerView) row(4).findViewById(R.id.recycler)).smoothScrollBy(100, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(offset, group.scrollOffset);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        open("1438652", "tv");
+        hold();
+        PlayersAllDialog paged = all(3);
+        String server = System.setProperty(HttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        release();
+        System.setProperty(HttpManager.SERVER_PROPERTY, server);
+        waitUntil(() -> texts(paged).contains("加载失败，请点我重试"));
+        tap(paged.recyclerView.findViewHolderForAdapterPosition(6).itemView);
+        release();
+        waitUntil(() -> texts(paged).contains("第007集"));
     }
 
     private void tap(View view) {
