@@ -102,13 +102,14 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         super.onFilterChanged(filter);
         if (!showFilter) return;
         if (filterSelect) return;
-        // Relies on tabFilterText being set in onCreate. On a change the config text is appended
-        // to tags for good, not per request.
+        // Relies on tabFilterText being set in onCreate. On a change the config text is kept in
+        // tags when it is now selected; otherwise buildRequestParams adds it per request.
         if (filterSelect != AdConfig.getConfig().isTab_filter_select() || !tabFilterText.equals(AdConfig.getConfig().getTab_filter_text())) {  //说明有变化
             LogUtil.log(TAG, "数据和服务器数据不一致，发送了变化，自动刷新");
             filterSelect = AdConfig.getConfig().isTab_filter_select();
             tabFilterText = AdConfig.getConfig().getTab_filter_text();
-            tags.add(tabFilterText);
+            if (filterSelect && !StringUtil.isEmpty(tabFilterText))
+                tags.add(tabFilterText);
             loadData();
         }
     }
@@ -233,9 +234,9 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         // tags gives "".
         String query = sb.toString().lastIndexOf(",") != -1 ? sb.substring(0, sb.length() - 1) : sb.toString();
         Map<String, String> map = new ArrayMap<>();
-        String start1 = String.valueOf(page * 21);
+        String start1 = String.valueOf(page * 15);
         // Default sort "U" ignores the page and uses a random offset in 0..199. Other sorts use
-        // page * 21, e.g. page 2 gives "42".
+        // page * 15 (the count), e.g. page 2 gives "30".
         map.put("start", sortType.equals("U") ? String.valueOf((int) (Math.random() * (200 - (0)) + 0)) : start1);
         map.put("count", "15");
         map.put("sort", sortType);
@@ -538,7 +539,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         if (feedAdManager != null)
             feedAdManager.destroy();
         if (handler != null) {
-            handler.removeCallbacks(feedRefreshRunnable);
+            handler.removeCallbacksAndMessages(null);
         }
         if (adapter != null) {
             // Feed ads stored in the adapter data are destroyed with the view.
@@ -594,8 +595,8 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
 
                     }
                 };
-                // Only the newest runnable is kept in feedRefreshRunnable, so onDestroyView can
-                // cancel only that one.
+                // Only the newest runnable is kept in feedRefreshRunnable; onDestroyView cancels
+                // every one through the handler, which serves only these.
                 handler.removeCallbacks(feedRefreshRunnable);
                 handler.postDelayed(feedRefreshRunnable, 0);
             }

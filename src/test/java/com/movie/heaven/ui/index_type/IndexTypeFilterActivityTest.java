@@ -1,5 +1,6 @@
 package com.movie.heaven.ui.index_type;
 
+import static android.os.Looper.getMainLooper;
 import static com.movie.heaven.TestSupport.waitUntil;
 import static com.movie.heaven.ui.index_type.FilterViews.find;
 import static com.movie.heaven.ui.index_type.FilterViews.started;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,11 +20,15 @@ import com.movie.heaven.TestSupport;
 import com.movie.heaven.been.douban.DoubanTypeTagsDataBeen.DataBean;
 import com.movie.heaven.been.douban.IndexGreenBannerBeen;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -30,20 +36,25 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ReplacementServer;
 import shared.common.core.net.HttpManager;
+import shared.common.core.util.ad.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTypeFilterActivityTest {
-    static {
+    @BeforeClass
+    public static void startServer() {
         TestSupport.server();
     }
 
+    private ActivityController<IndexTypeFilterActivity> screen;
     private IndexTypeFilterActivity activity;
     private IndexTypeFragment fragment;
 
     private void open(String tag) {
+        waitUntil(AdConfig::isEnabled); // the config (feed ads on) arrived
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
         IndexTypeFilterActivity.invoke(host, tag);
-        activity = Robolectric.buildActivity(IndexTypeFilterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(IndexTypeFilterActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        activity = screen.get();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame) != null);
         fragment = (IndexTypeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
@@ -76,6 +87,13 @@ public class IndexTypeFilterActivityTest {
         assertEquals(".ui.detail_player.DeatilSnifferApiPlayerActivity " + first, started(activity, "title"));
         fragment.mRecycler.findContainingViewHolder(find(fragment.mRecycler, first)).itemView.performLongClick();
         assertEquals(".ui.search.SearchCmsListActivity " + first, started(activity, "keyword"));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600)); // the ads wait for the rows
+        tap(fragment.mRecycler, "×");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitUntil(() -> true);
+        String shown = TestSupport.texts(fragment.mRecycler);
+        assertEquals(shown, 2, shown.split("\n" + first + "\n", -1).length); // shown once, in its own row
     }
 
     @Test
@@ -87,6 +105,19 @@ public class IndexTypeFilterActivityTest {
         awaitFirst("[星际穿越, 盗梦空间, 黑客帝国,");
         tap(fragment.mRecycler, "时间");
         awaitFirst("[三体, 复仇者联盟4：终局之战, 流浪地球,");
+        tap(fragment.mRecycler, "全部类型");
+        waitUntil(() -> titles().size() >= 15);
+        fragment.mRecycler.scrollToPosition(fragment.getAdapter().getItemCount() - 1);
+        waitUntil(() -> titles().size() == 24); // pages of 15 follow on without a gap
+    }
+
+    @Test
+    public void leavingAnEmptyListDropsItsWaitingAds() {
+        open("无此标签");
+        FilterViews.awaitToast("没有符合筛选条件：[无此标签] 的内容");
+        screen.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

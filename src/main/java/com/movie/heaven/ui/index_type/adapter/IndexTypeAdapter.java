@@ -66,7 +66,7 @@ public class IndexTypeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     // leave the row partly bound.
                     try {
                         DoubanTypeTagsDataBeen.DataBean mDataBean = (DoubanTypeTagsDataBeen.DataBean) item;
-                        ImageLoader.loadImage(mContext, mDataBean.getPic().getNormal(), helper.getView(R.id.img_content));
+                        ImageLoader.loadImage(mContext, mDataBean.getPic() == null ? null : mDataBean.getPic().getNormal(), helper.getView(R.id.img_content));
                         helper.setText(R.id.tv_content_title, mDataBean.getTitle());
                         StarBar starBar = helper.getView(R.id.startBar);
                         DoubanTypeTagsDataBeen.DataBean.RatingBean ratingBean = mDataBean.getRating();
@@ -106,15 +106,12 @@ public class IndexTypeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                                     // The ad is dropped from the backing list and its native
                                     // resources are released.
                                     getItems(IndexTypeAdapter.this).remove(item);
-                                    notifyItemChanged(helper.getLayoutPosition());
+                                    notifyItemRemoved(helper.getLayoutPosition());
                                     gmFeedAd.destroy();
                                 }
 
                                 @Override
                                 public void onShow() {
-                                    getItemsOnShow(IndexTypeAdapter.this).remove(item);
-                                    notifyItemChanged(helper.getLayoutPosition());
-                                    gmFeedAd.destroy();
                                 }
 
                                 @Override
