@@ -74,7 +74,7 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
     private boolean tabFilterSelect;
     private String tabFilterText;
     private IndexFindVideoAdapter adapter;
-    private IndexFindVideoFragment() {
+    public IndexFindVideoFragment() {
 
     }
 
@@ -93,8 +93,8 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
         if (tag.lastIndexOf(",") != -1)
             tag = tag.substring(0, tag.length() - 1);
         Map<String, String> map = new ArrayMap<>();
-        // Offset is the page index times 21, so page 2 requests start 42.
-        map.put("start", String.valueOf(index * 21));
+        // Offset is the page index times the count of 8, so page 2 requests start 16.
+        map.put("start", String.valueOf(index * 8));
         map.put("count", "8");
         map.put("sort", sortOrder);
         map.put("tags", tag);
@@ -478,8 +478,8 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
 
     /**
      * Only reacts when filters are shown and the tab filter is not selected; if the server config
-     * differs from the local copy, the local copy is replaced, the text is added to the tags and
-     * the page reloads.
+     * differs from the local copy, the local copy is replaced, the text is kept in the tags when it
+     * is now selected (else loadPage adds it per request), and the page reloads.
      */
     @Override
     public void onFilterChanged(String value) {
@@ -492,7 +492,8 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
             LogUtil.log(TAG, "\u6570\u636e\u548c\u670d\u52a1\u5668\u6570\u636e\u4e0d\u4e00\u81f4\uff0c\u53d1\u9001\u4e86\u53d8\u5316\uff0c\u81ea\u52a8\u5237\u65b0");
             this.tabFilterSelect = AdConfig.getConfig().isTab_filter_select();
             this.tabFilterText = AdConfig.getConfig().getTab_filter_text();
-            tags.add(tabFilterText);
+            if (tabFilterSelect && !StringUtil.isEmpty(tabFilterText))
+                tags.add(tabFilterText);
             loadData();
         }
 
@@ -631,13 +632,13 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the ad manager, drops a pending ad insert and destroys every native ad still in
-        // the list.
+        // Releases the ad manager, drops every pending ad insert and destroys every native ad still
+        // in the list.
         if (adManager != null) {
             adManager.destroy();
         }
         if (handler != null) {
-            handler.removeCallbacks(refreshRunnable);
+            handler.removeCallbacksAndMessages(null);
         }
         if (adapter != null) {
             List<MultiItemEntity> data = adapter.getData();

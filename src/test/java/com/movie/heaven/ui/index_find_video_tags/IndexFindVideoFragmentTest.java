@@ -71,10 +71,12 @@ public class IndexFindVideoFragmentTest {
         assertEquals(".ui.detail_player.DeatilSnifferApiPlayerActivity 肖申克的救赎", started(activity, "title"));
         tap(fragment.mRecycler, "肖申克的救赎");
         assertEquals(".ui.search_jump_dyld.SearchJumpDyldActivity 肖申克的救赎", started(activity, "title"));
+        fragment.mRecycler.scrollToPosition(fragment.getAdapter().getItemCount() - 1);
+        waitUntil(() -> titles().size() >= 16); // the next page starts after the eighth
 
         AppCompatActivity main = activity;
         DoubanMovieActivity.invoke(main, 1, "");
-        open(Robolectric.buildActivity(DoubanMovieActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        open(Robolectric.buildActivity(DoubanMovieActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get());
         awaitTitles("[请回答1988, 权力的游戏 第一季, 武林外传, 黑镜 第四季, 老友记 第一季, 三体]");
         DoubanMovieActivity.invoke(main, 0, "无此标签");
         open(Robolectric.buildActivity(DoubanMovieActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
