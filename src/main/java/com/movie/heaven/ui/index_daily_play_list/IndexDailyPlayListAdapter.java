@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.movie.heaven.R;
 import com.movie.heaven.been.index_daily_play_list.IndexDailyPlayListBeen;
 import com.movie.heaven.widget.RoundImageView;
 
-import f.b.a.b_2;
-import f.b.a.q.p.j_2;
-import f.b.a.q.r.f.c_2;
-import f.b.a.u.i_2;
 import shared.common.core.util.ImageLoader;
 
 import java.util.List;
@@ -34,14 +34,14 @@ public class IndexDailyPlayListAdapter extends BaseQuickAdapter<IndexDailyPlayLi
         private static final String DOMAIN = "https://api-shoulei-ssl.xunlei.com/";
 
         private void loadImage(String url, ImageView iv) {
-            b_2.D(mContext)
-                    .o(ImageLoader.resolveUrl(url, DOMAIN))
-                    .A2(c_2.s().n())
-                    .h(new i_2()
-                            .w1(true)
-                            .u(j_2.b)
-                            .i1(R.color.app_place_holder))
-                    .e2(iv);
+            Glide.with(mContext)
+                    .load(ImageLoader.resolveUrl(url, DOMAIN))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions()
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.color.app_place_holder))
+                    .into(iv);
         }
 
         @Override

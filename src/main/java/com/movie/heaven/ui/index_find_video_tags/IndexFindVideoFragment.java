@@ -17,6 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.movie.heaven.R;
 import com.movie.heaven.base.page.BasePageFragment;
 import com.movie.heaven.base.page.GlideRecyclerView;
@@ -31,8 +33,6 @@ import com.movie.heaven.ui.main.MainActivity;
 import com.movie.heaven.ui.search_jump_dyld.SearchJumpDyldActivity;
 import com.movie.heaven.ui.search_jump_green.SearchJumpGreenActivity;
 
-import f.k.b.b_2.b_3;
-import f.k.b.f.f_2;
 import shared.common.core.net.HttpManager;
 import shared.common.core.net.callback.HttpCallback;
 import shared.common.core.mvp.presenter.PagePresenter;
@@ -229,9 +229,9 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
             @Override
             public void onFilterSelected(IndexTypeHeaderFilterAdapter adapter, RecyclerView recyclerView, List<DoubanTypeTagsDataBeen.TagsBean> tagsBeans, int childPosition) {
                 // Opens an input dialog to add a custom tag to the group at childPosition.
-                new b_3(getContext()).X(true).z("\u8f93\u5165\u60f3\u627e\u7684\u5f71\u89c6\u6807\u7b7e", "\u6807\u7b7e\u53ef\u4efb\u610f\u8bcd\u7ec4 \u4f8b\u5982\uff1a\u9ed1\u5e2e\u3001\u70ed\u8840\u3001\u6f2b\u5a01\u3001\u79d1\u5e7b\u3001\u63a2\u9669\u3001\u9093\u8d85\u7b49", "\u6f2b\u5a01", new f_2() {
+                new XPopup.Builder(getContext()).autoOpenSoftInput(true).asInputConfirm("\u8f93\u5165\u60f3\u627e\u7684\u5f71\u89c6\u6807\u7b7e", "\u6807\u7b7e\u53ef\u4efb\u610f\u8bcd\u7ec4 \u4f8b\u5982\uff1a\u9ed1\u5e2e\u3001\u70ed\u8840\u3001\u6f2b\u5a01\u3001\u79d1\u5e7b\u3001\u63a2\u9669\u3001\u9093\u8d85\u7b49", "\u6f2b\u5a01", new OnInputConfirmListener() {
                     @Override
-                    public void a(String inputText) {
+                    public void onConfirm(String inputText) {
 
                         KeyboardUtil.hideKeyboard(getContext(), recyclerView);
 

@@ -19,6 +19,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.movie.heaven.R;
 import com.movie.heaven.base.page.BasePageFragment;
 import com.movie.heaven.base.page.MyGridLayoutManager;
@@ -34,7 +36,6 @@ import com.movie.heaven.ui.search.SearchCmsListActivity;
 import com.movie.heaven.ui.search_jump_dyld.SearchJumpDyldActivity;
 import com.movie.heaven.ui.search_jump_green.SearchJumpGreenActivity;
 
-import f.k.b.f.f_2;
 import shared.common.core.util.ConfigUtil;
 import app.movie.core.mvp.index.IndexTypeContract;
 import app.movie.core.mvp.index.IndexTypePresenter;
@@ -390,9 +391,9 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
             @Override
             public void onFilterSelected(IndexTypeHeaderFilterAdapter adapter, RecyclerView headerRecycler, List<DoubanTypeTagsDataBeen.TagsBean> toFilterList, int whichHeader) {
                 // Dialog for a free-form tag. Its callback runs only after the user confirms.
-                new f.k.b.b_2.b_3(getContext()).X(true).z("输入想找的影视标签", "标签可任意词组 例如：黑帮、热血、漫威、科幻、探险、邓超等", "漫威", new f_2() {
+                new XPopup.Builder(getContext()).autoOpenSoftInput(true).asInputConfirm("输入想找的影视标签", "标签可任意词组 例如：黑帮、热血、漫威、科幻、探险、邓超等", "漫威", new OnInputConfirmListener() {
                     @Override
-                    public void a(String addFilterString) {
+                    public void onConfirm(String addFilterString) {
                         KeyboardUtil.hideKeyboard(getContext(), headerRecycler);
                         if (StringUtil.isEmpty(addFilterString)) {
                             ToastUtil.show("请输入关键词");

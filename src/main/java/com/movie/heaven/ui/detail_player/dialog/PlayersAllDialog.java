@@ -26,6 +26,7 @@ import com.movie.heaven.ui.detail_player.DetailSnifferApiPlayerFragment;
 
 import core.movie.app.ui.detail.mvp.DetailPlayerContract;
 import core.movie.app.ui.detail.mvp.DetailPlayerPresenter;
+import io.reactivex.subjects.Subject;
 import shared.common.core.util.LogUtil;
 import shared.common.core.util.StringUtil;
 
@@ -287,7 +288,7 @@ public class PlayersAllDialog extends BottomPopupView implements DetailPlayerCon
     }
 
     @Override
-    public <R> i.a.f1.b_2<R> getLifeCycleSubject() {
+    public <R> Subject<R> getLifeCycleSubject() {
         return null;
     }
 }

@@ -8,6 +8,7 @@ import com.movie.heaven.been.detail_adpter.play_list.DetailPlayListQQBean;
 import com.movie.heaven.been.detail_adpter.play_list.DetailPlayListYouKuBean;
 import com.movie.heaven.been.douban.DoubanDetailDataBeen;
 
+import io.reactivex.subjects.Subject;
 import shared.common.core.mvp.view.BaseView;
 
 /**
@@ -65,7 +66,7 @@ public interface DetailPlayerContract {
         /** The episode page url and the playable address resolved from it. */
         void onUrlResult(String url, String beanX1);
 
-        default <R> i.a.f1.b_2<R> getLifeCycleSubject() {
+        default <R> Subject<R> getLifeCycleSubject() {
             return null;
         }
     }

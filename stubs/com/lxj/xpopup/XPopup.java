@@ -1,6 +1,6 @@
-// Stand-in for f.k.b.b_2.b_3, the builder of a text-input confirm popup (IndexTypeFragment,
-// IndexFindVideoFragment); the popup is an XPopup-style CenterPopupView built in code.
-package f.k.b.b_2;
+// Stand-in for XPopup: com.lxj.xpopup.XPopup, whose Builder makes a text-input confirm popup
+// (IndexTypeFragment, IndexFindVideoFragment); the popup is a CenterPopupView built in code.
+package com.lxj.xpopup;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,42 +15,44 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
-
-import f.k.b.f.f_2;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 
 /**
- * {@code new b_3(context).X(true).z(title, content, hint, listener).show()}: a popup with a title,
- * a message, an input and cancel / confirm; confirm closes it and hands the typed text to
- * {@code listener.a(text)}.
+ * {@code new XPopup.Builder(context).autoOpenSoftInput(true).asInputConfirm(title, content, hint,
+ * listener).show()}: a popup with a title, a message, an input and cancel / confirm; confirm closes
+ * it and hands the typed text to {@code listener.onConfirm(text)}.
  */
-public class b_3 {
-    private final Context context;
-    private boolean focusInput;
+public class XPopup {
 
-    public b_3(Context context) {
-        this.context = context;
+    public static class Builder {
+        private final Context context;
+        private boolean autoOpenSoftInput;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** true: the input takes the focus and the keyboard opens when the popup shows. */
+        public Builder autoOpenSoftInput(Boolean autoOpenSoftInput) {
+            this.autoOpenSoftInput = autoOpenSoftInput;
+            return this;
+        }
+
+        /** Builds the input popup; call show() on it. */
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence hint, OnInputConfirmListener listener) {
+            return new InputConfirmPopupView(context, title, content, hint, listener, autoOpenSoftInput);
+        }
     }
 
-    /** true: the input takes the focus and the keyboard opens when the popup shows. */
-    public b_3 X(boolean focusInput) {
-        this.focusInput = focusInput;
-        return this;
-    }
-
-    /** Builds the input popup; call show() on it. */
-    public BasePopupView z(CharSequence title, CharSequence content, CharSequence hint, f_2 listener) {
-        return new InputConfirmPopup(context, title, content, hint, listener, focusInput);
-    }
-
-    static class InputConfirmPopup extends CenterPopupView {
+    static class InputConfirmPopupView extends CenterPopupView {
         private final CharSequence title;
         private final CharSequence content;
         private final CharSequence hint;
-        private final f_2 listener;
+        private final OnInputConfirmListener listener;
         private final boolean focusInput;
         private EditText input;
 
-        InputConfirmPopup(Context context, CharSequence title, CharSequence content, CharSequence hint, f_2 listener, boolean focusInput) {
+        InputConfirmPopupView(Context context, CharSequence title, CharSequence content, CharSequence hint, OnInputConfirmListener listener, boolean focusInput) {
             super(context);
             this.title = title;
             this.content = content;
@@ -108,7 +110,7 @@ public class b_3 {
             TextView confirm = button(context, "确定", 0xFF1E88E5, padding);
             confirm.setOnClickListener(v -> {
                 dismiss();
-                listener.a(input.getText().toString().trim());
+                listener.onConfirm(input.getText().toString().trim());
             });
             buttons.addView(confirm);
             box.addView(buttons);
