@@ -59,9 +59,7 @@ public class DetailSnifferApiAdapter extends BaseMultiItemQuickAdapter<BaseMulti
         addItemType(TYPE_PLAYER_GROUP, R.layout.item_detail_green_player_recycler);
         addItemType(TYPE_INTRO, R.layout.item_detail_green_item_intro);
         addItemType(TYPE_COPYRIGHT, R.layout.item_detail_dyld_copy_right);
-        // Type 6 has no named constant, so items that report 6 must be MyTTVideoAd instances for
-        // their drama view to be attached.
-        addItemType(6, R.layout.item_empty_ad);
+        addItemType(MyTTVideoAd.ITEM_TYPE, R.layout.item_empty_ad);
     }
 
     @Override
@@ -110,25 +108,25 @@ public class DetailSnifferApiAdapter extends BaseMultiItemQuickAdapter<BaseMulti
                 break;
             case TYPE_INTRO:
                 if (item instanceof DetailIntroBeen) {
-                    DetailIntroBeen betn = (DetailIntroBeen) item;
+                    DetailIntroBeen intro = (DetailIntroBeen) item;
                     View llRoot = helper.getView(R.id.ll_root);
                     // An empty intro hides the whole root of the item, not just the text.
-                    if (StringUtil.isEmpty(betn.getIntro())) {
+                    if (StringUtil.isEmpty(intro.getIntro())) {
                         llRoot.setVisibility(View.GONE);
                     } else {
                         llRoot.setVisibility(View.VISIBLE);
                     }
-                    helper.setText(R.id.tv_intro, betn.getIntro());
+                    helper.setText(R.id.tv_intro, intro.getIntro());
                 }
             case TYPE_COPYRIGHT:
                 if (item instanceof DetailCopyRightBeen) {
-                    DetailCopyRightBeen betn = (DetailCopyRightBeen) item;
+                    DetailCopyRightBeen copyRight = (DetailCopyRightBeen) item;
                     helper.setText(R.id.tv_shengming,
-                            "该影片数据由" + betn.getHostTitle() + betn.getHost() + " \n本软件仅从该站点采集 不提供存储与参与录制");
+                            "该影片数据由" + copyRight.getHostTitle() + copyRight.getHost() + " \n本软件仅从该站点采集 不提供存储与参与录制");
                     helper.addOnClickListener(R.id.tv_shengming);
                 }
                 break;
-            case 6:
+            case MyTTVideoAd.ITEM_TYPE:
                 if (item instanceof MyTTVideoAd) {
                     IDPElement lockScreenDrama = ((MyTTVideoAd) item).getIdpElement();
                     View dramaView = lockScreenDrama.getView();
@@ -183,13 +181,10 @@ public class DetailSnifferApiAdapter extends BaseMultiItemQuickAdapter<BaseMulti
         helper.getView(R.id.tv_search).setVisibility(item.isShowSearch() ? View.VISIBLE : View.GONE);
         helper.addOnClickListener(R.id.tv_search);
 
-        FrameLayout tipAdView = helper.getView(R.id.ad_banner);
-
 
     }
 
-    private void convertPlayerGroup(BaseViewHolder helper, PlayerGroupBeen item) {
-        final PlayerGroupBeen playerGroup = item;
+    private void convertPlayerGroup(BaseViewHolder helper, final PlayerGroupBeen playerGroup) {
         final List<PlayerItemBean> players = playerGroup.getList();
         helper.setText(R.id.tvTitle, playerGroup.getGroupTitle());
         RecyclerView recyclerView = helper.getView(R.id.recycler);
@@ -227,7 +222,6 @@ public class DetailSnifferApiAdapter extends BaseMultiItemQuickAdapter<BaseMulti
                     DetailPlayerAllAdapter playerAdapter = (DetailPlayerAllAdapter) adp;
                     // With no listener set, clicks on episodes are ignored.
                     if (actionListener != null) {
-                        PlayerItemBean objs = ((PlayerItemBean) adp.getItem(position));
                         actionListener.onPlayerClick(playerAdapter, groupPosition, position, playerGroup.getType(), playerGroup);
                     }
                 }
@@ -240,7 +234,6 @@ public class DetailSnifferApiAdapter extends BaseMultiItemQuickAdapter<BaseMulti
                 if (adp instanceof DetailPlayerAllAdapter) {
                     DetailPlayerAllAdapter playerAdapter = (DetailPlayerAllAdapter) adp;
                     if (actionListener != null) {
-                        PlayerItemBean objs = ((PlayerItemBean) adp.getItem(position));
                         actionListener.onPlayerLongClick(playerAdapter, groupPosition, position, playerGroup.getType(), playerGroup);
                     }
                 }

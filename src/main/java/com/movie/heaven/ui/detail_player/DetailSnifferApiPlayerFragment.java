@@ -163,13 +163,13 @@ public class DetailSnifferApiPlayerFragment extends BaseFragment implements Deta
     }
 
     @Override
-    public void onUrlResult(String url, String beanX1) {
+    public void onUrlResult(String url, String address) {
         if (!url.equals(resolvingUrl)) {
             return;
         }
         resolvingUrl = null;
         loadingDialog.dismiss();
-        videoView.setVideoURI(Uri.parse(beanX1));
+        videoView.setVideoURI(Uri.parse(address));
         videoView.start();
     }
 

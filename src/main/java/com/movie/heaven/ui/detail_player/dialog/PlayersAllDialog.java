@@ -74,13 +74,13 @@ public class PlayersAllDialog extends BottomPopupView implements DetailPlayerCon
         // Attached to this dialog so that returnIQYPlayList2 delivers extra pages here.
         presenter.attachView(this);
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
 
         // The group list must hold at least one item, since the first title picks the column
         // count.
         List<PlayerItemBean> list = playerGroup.getList();
         titleView.setText(playerGroup.getGroupTitle());
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Fewer columns for longer episode titles
         int length = list.get(0).getTitle().trim().length();
         // For example, a 5-character title gives 3 columns, 10 gives 2, and 15 gives 1.
@@ -180,8 +180,7 @@ public class PlayersAllDialog extends BottomPopupView implements DetailPlayerCon
                 for (DetailPlayListIQIYIBean2.DataDTO.EpsodelistDTO bean : epsodelist) {
                     // Each episode becomes an item with its short title and play URL and null in
                     // the middle slot.
-                    PlayerItemBean bean1 = new PlayerItemBean(bean.getShortTitle(), null, bean.getPlayUrl());
-                    list.add(bean1);
+                    list.add(new PlayerItemBean(bean.getShortTitle(), null, bean.getPlayUrl()));
                 }
                 adapter.addData(list);
                 adapter.loadMoreComplete();
@@ -268,7 +267,7 @@ public class PlayersAllDialog extends BottomPopupView implements DetailPlayerCon
     }
 
     @Override
-    public void onUrlResult(String url, String beanX1) {
+    public void onUrlResult(String url, String address) {
 
     }
 

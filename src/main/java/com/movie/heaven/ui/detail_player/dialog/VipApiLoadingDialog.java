@@ -34,8 +34,8 @@ public class VipApiLoadingDialog extends CenterPopupView {
     public void onCreate() {
         super.onCreate();
 
-        titleView = (TextView) findViewById(R.id.tv_title);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        titleView = findViewById(R.id.tv_title);
+        cancelView = findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,7 +64,7 @@ public interface DetailPlayerContract {
         }
 
         /** The episode page url and the playable address resolved from it. */
-        void onUrlResult(String url, String beanX1);
+        void onUrlResult(String url, String address);
 
         default <R> Subject<R> getLifeCycleSubject() {
             return null;
