@@ -81,8 +81,7 @@ public class ExchangeCodeActivity extends BasePageActivity<ExchangeCodeListBeen,
     }
 
     private void initListener(){
-        TextWatcher mTextWatcher = new ExchangeCodeTextWatcher();
-        etDuihuan.addTextChangedListener(mTextWatcher);
+        etDuihuan.addTextChangedListener(new ExchangeCodeTextWatcher());
         btnDuihuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,8 +200,8 @@ public class ExchangeCodeActivity extends BasePageActivity<ExchangeCodeListBeen,
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Reads the field itself and trims it. "   " gives length 0, which disables the button
             // and gives it the grey background.
-            String userInputPassword = etDuihuan.getText().toString().trim();
-            if (userInputPassword.length() >= 1) {
+            String code = etDuihuan.getText().toString().trim();
+            if (code.length() >= 1) {
                 //设置兑换按钮的背景
                 btnDuihuan.setBackground(ContextCompat.getDrawable(ExchangeCodeActivity.this, R.drawable.shape_color_primary_circle_5));
                 btnDuihuan.setEnabled(true);

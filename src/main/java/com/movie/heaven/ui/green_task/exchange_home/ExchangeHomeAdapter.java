@@ -55,20 +55,20 @@ public class ExchangeHomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 break;
             case TYPE_YES:
                 if (item instanceof ExchangeHomeBeen.YesExchangeArrayBean) {
-                    ExchangeHomeBeen.YesExchangeArrayBean interval = (ExchangeHomeBeen.YesExchangeArrayBean) item;
+                    ExchangeHomeBeen.YesExchangeArrayBean privilege = (ExchangeHomeBeen.YesExchangeArrayBean) item;
 
-                    helper.setText(R.id.tv_title, interval.getTitle());
+                    helper.setText(R.id.tv_title, privilege.getTitle());
 
                     try {
                         TextView textView = helper.getView(R.id.tv_finish);
                         //endtime转成剩余时间
-                        String endtime = DateUtil.getRemainDays(interval.getEnd_time());
+                        String remainDays = DateUtil.getRemainDays(privilege.getEnd_time());
                         // Remaining days over 2000 are shown as permanent. "3" shows "3天后到期". A
                         // non-numeric value is caught and leaves the text unchanged.
-                        if (Integer.valueOf(endtime) > 2000) {
+                        if (Integer.valueOf(remainDays) > 2000) {
                             textView.setText("永久");
                         } else {
-                            textView.setText(endtime+"天后到期");
+                            textView.setText(remainDays+"天后到期");
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -78,7 +78,7 @@ public class ExchangeHomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     ImageView iv_pic = helper.getView(R.id.iv_pic);
                     // A type not listed here sets no image, so a recycled view keeps its previous
                     // icon.
-                    switch (interval.getType()){
+                    switch (privilege.getType()){
                         case "multiple_play":
                             iv_pic.setImageResource(R.mipmap.ico_speed);
                             break;
@@ -99,24 +99,24 @@ public class ExchangeHomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 break;
             case TYPE_NO:
                 if (item instanceof ExchangeHomeBeen.NoExchangeArrayBean) {
-                    ExchangeHomeBeen.NoExchangeArrayBean interval = (ExchangeHomeBeen.NoExchangeArrayBean) item;
-                    helper.setText(R.id.tv_title, interval.getTitle())
-                    .setText(R.id.tv_text, interval.getIntegral() + "金币")
-                    .setText(R.id.tv_jinbi,"有效期："+interval.getValidity()+"个月");
+                    ExchangeHomeBeen.NoExchangeArrayBean privilege = (ExchangeHomeBeen.NoExchangeArrayBean) item;
+                    helper.setText(R.id.tv_title, privilege.getTitle())
+                    .setText(R.id.tv_text, privilege.getIntegral() + "金币")
+                    .setText(R.id.tv_jinbi,"有效期："+privilege.getValidity()+"个月");
                     //到期时间
                     TextView textView = helper.getView(R.id.tv_jinbi);
                     // Compared as a string, so only exactly "999" means permanent. "6" shows
                     // "有效期：6个月".
-                    if(interval.getValidity().equals("999")) {
+                    if(privilege.getValidity().equals("999")) {
                         textView.setText("有效期：永久");
                     } else {
-                        textView.setText("有效期："+interval.getValidity()+"个月");
+                        textView.setText("有效期："+privilege.getValidity()+"个月");
                     }
                     //替换兑换按钮颜色
                     Button btn = helper.getView(R.id.btn);
                     // Uses the same comparison as the activity's click handler, so the "获取金币"
                     // label matches the shortage path taken on click.
-                    if (Integer.valueOf(getCoins()) < interval.getIntegral()){
+                    if (Integer.valueOf(getCoins()) < privilege.getIntegral()){
                         btn.setBackground(ContextCompat.getDrawable(mContext,R.drawable.shape_bg_d_5));
                         btn.setText("获取金币");
                     }else {
@@ -126,7 +126,7 @@ public class ExchangeHomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                     //替换图片
                     ImageView iv_pic = helper.getView(R.id.iv_pic);
-                    switch (interval.getType()){
+                    switch (privilege.getType()){
                         case "multiple_play":
                             iv_pic.setImageResource(R.mipmap.ico_speed);
                             break;
