@@ -61,9 +61,8 @@ public class App extends Application {
     }
 
     private static void postConfigArrived() {
-        EventMessage message = new EventMessage()
+        EventBus.getDefault().postSticky(new EventMessage()
                 .put(7, AdConfig.getConfig().getTab_filter_text())
-                .put(8, AdConfig.getConfig().isSearch_view() ? null : Boolean.TRUE);
-        EventBus.getDefault().postSticky(message);
+                .put(8, AdConfig.getConfig().isSearch_view() ? null : Boolean.TRUE));
     }
 }

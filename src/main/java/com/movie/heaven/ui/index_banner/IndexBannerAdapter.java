@@ -3,7 +3,6 @@ package com.movie.heaven.ui.index_banner;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
@@ -38,18 +37,18 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     public IndexBannerAdapter(List<MultiItemEntity> data, int styleType) {
         super(data);
         this.styleType = styleType;
-        addItemType(0, R.layout.item_live_index_banner);
-        addItemType(1, R.layout.item_live_index_nav);
-        addItemType(2, R.layout.item_ad_index);
+        addItemType(IndexBannerDataBeen.ITEM_TYPE, R.layout.item_live_index_banner);
+        addItemType(IndexBannerNavBeen.ITEM_TYPE, R.layout.item_live_index_nav);
+        addItemType(IndexBannerAdBeen.ITEM_TYPE, R.layout.item_ad_index);
         //按样式选择内容与标题布局
         if (styleType == 0) {
-            addItemType(4, R.layout.item_index_content_style0);
-            addItemType(3, R.layout.item_index_title_style0);
+            addItemType(DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE, R.layout.item_index_content_style0);
+            addItemType(IndexBannerTitleBeen.ITEM_TYPE, R.layout.item_index_title_style0);
         } else {
-            addItemType(4, R.layout.item_index_content_style1);
-            addItemType(3, R.layout.item_index_title_style1);
+            addItemType(DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE, R.layout.item_index_content_style1);
+            addItemType(IndexBannerTitleBeen.ITEM_TYPE, R.layout.item_index_title_style1);
         }
-        addItemType(5, R.layout.item_empty_ad);
+        addItemType(MyTTFeedAd.ITEM_TYPE, R.layout.item_empty_ad);
 
     }
 
@@ -69,20 +68,19 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         // Every case checks the class too, so an item whose type does not match its class is left
         // unbound.
         switch (item.getItemType()) {
-            case 0:
+            case IndexBannerDataBeen.ITEM_TYPE:
                 if (item instanceof IndexBannerDataBeen) {
-                    IndexBannerDataBeen data = (IndexBannerDataBeen) item;
                 }
                 break;
 
-            case 1:
+            case IndexBannerNavBeen.ITEM_TYPE:
 
                 if (item instanceof IndexBannerNavBeen) {
                     addItemClickListeners(helper);
                 }
 
                 break;
-            case 3:
+            case IndexBannerTitleBeen.ITEM_TYPE:
 
                 if (item instanceof IndexBannerTitleBeen) {
                     IndexBannerTitleBeen title = ((IndexBannerTitleBeen) item);
@@ -106,11 +104,11 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 }
 
                 break;
-            case 4:
+            case DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE:
 
                 if (item instanceof DoubanTypeTagsDataBeen.DataBean) {
                     DoubanTypeTagsDataBeen.DataBean bean = (DoubanTypeTagsDataBeen.DataBean) item;
-                    ImageLoader.loadImage(mContext, bean.getPic().getNormal(), (ImageView) helper.getView(R.id.img_content));
+                    ImageLoader.loadImage(mContext, bean.getPic().getNormal(), helper.getView(R.id.img_content));
                     helper.setText(R.id.tv_content_title, bean.getTitle());
 
                     StarBar startBar = helper.getView(R.id.startBar);
@@ -131,22 +129,20 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         helper.setText(R.id.tv_socre, "");
                         startBar.setVisibility(View.GONE);
                     }
-                    helper.setText(R.id.tv_movie_new, bean.getYear().toString().trim());
+                    helper.setText(R.id.tv_movie_new, bean.getYear().trim());
 
                 }
                 break;
 
-            case 2:
+            case IndexBannerAdBeen.ITEM_TYPE:
                 if (item instanceof IndexBannerAdBeen) {
-                    IndexBannerAdBeen myTTFeedAd = (IndexBannerAdBeen) item;
-
                 }
                 break;
             // Only type 5 is handled here; any other unregistered type is left empty.
             default:
                 // Errors while binding an ad are printed and skipped, so the list keeps rendering.
                 try {
-                    if (item.getItemType() == 5) {
+                    if (item.getItemType() == MyTTFeedAd.ITEM_TYPE) {
                         if (item instanceof MyTTFeedAd) {
                             MyTTFeedAd myTTFeedAd = (MyTTFeedAd) item;
                             GMNativeAd nativeAd = myTTFeedAd.getFeedAd();
@@ -198,8 +194,7 @@ public class IndexBannerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int vId = v.getId();
-            switch (vId) {
+            switch (v.getId()) {
                 case R.id.ll_tv:
                     // ll_tv opens DoubanMovieActivity with 1 and ll_movie with 0, both with an
                     // empty string.

@@ -82,7 +82,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         Map<String, String> map = new ArrayMap<>();
         // The offset is random in 0..199, so each load shows a different slice of results for the
         // same tag.
-        int start = (int) (Math.random() * (0 + 200));
+        int start = (int) (Math.random() * 200);
         int count = 12;
         // When the search view is off and the flavor limits search, the fixed offset 55 and count
         // 9 replace the random offset and 12.
@@ -134,7 +134,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
                 // 影片条目占一格，其余条目占满整行
-                if (adapter.getData().get(i).getItemType() == 4) {
+                if (adapter.getData().get(i).getItemType() == DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE) {
                     return 1;
                 }
                 return spanCount;
@@ -145,9 +145,9 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
             @Override
             public void onHide() {
                 if (getActivity() instanceof MainActivity) {
-                    MainActivity mMainService = (MainActivity) getActivity();
-                    if (mMainService != null) {
-                        mMainService.hideAirNav();
+                    MainActivity mainActivity = (MainActivity) getActivity();
+                    if (mainActivity != null) {
+                        mainActivity.hideAirNav();
                     }
                 }
 
@@ -156,9 +156,9 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
             @Override
             public void onShow() {
                 if (getActivity() instanceof MainActivity) {
-                    MainActivity mMainService = (MainActivity) getActivity();
-                    if (mMainService != null) {
-                        mMainService.showAirNav();
+                    MainActivity mainActivity = (MainActivity) getActivity();
+                    if (mainActivity != null) {
+                        mainActivity.showAirNav();
                     }
                 }
             }
@@ -426,7 +426,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         if (adapter instanceof IndexBannerAdapter) {
             MultiItemEntity entity = ((IndexBannerAdapter) adapter).getItem(position);
             // Only type 4 items are movie entries, so only they are cast to DataBean and opened.
-            if (entity.getItemType() == 4) {
+            if (entity.getItemType() == DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE) {
                 DoubanTypeTagsDataBeen.DataBean dataBean = (DoubanTypeTagsDataBeen.DataBean) entity;
                 // The sniffer player setting wins. Otherwise the green flavor and the default
                 // flavor open different search-jump screens.
@@ -465,7 +465,7 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof IndexBannerAdapter) {
             MultiItemEntity entity = ((IndexBannerAdapter) adapter).getItem(position);
-            if (entity.getItemType() == 4) {
+            if (entity.getItemType() == DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE) {
                 DoubanTypeTagsDataBeen.DataBean dataBean = (DoubanTypeTagsDataBeen.DataBean) entity;
                 SearchCmsListActivity.invoke(getContext(), dataBean.getTitle(), false);
             }
@@ -496,9 +496,9 @@ public class IndexBannerFragment extends BasePageFragment<MultiItemEntity, Index
         if (ConfigUtil.shouldShowAirNav()) {
             // When air nav is enabled, the host is assumed to be a MainActivity. Unlike the scroll
             // listener, there is no instanceof check here.
-            MainActivity mMainService = (MainActivity) getActivity();
-            if (mMainService != null) {
-                mMainService.showAirNav();
+            MainActivity mainActivity = (MainActivity) getActivity();
+            if (mainActivity != null) {
+                mainActivity.showAirNav();
             }
         }
     }

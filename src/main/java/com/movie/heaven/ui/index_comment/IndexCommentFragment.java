@@ -108,7 +108,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
     public void loadMore() {
         // The cursor grows by a random 0–99 plus a fixed 20. For example, page 40 with a draw of
         // 37 becomes 40 + 37 + 20 = 97.
-        page = (int) (Math.random() * 100 + 0) + page;
+        page = (int) (Math.random() * 100) + page;
         page = page + 20;
         loadCinecismPage(page);
     }
@@ -117,7 +117,7 @@ public class IndexCommentFragment extends BasePageFragment<MultiItemEntity, Page
     public void loadData() {
         // The first load and refreshes also shift the cursor by a random 0–99, so the list starts
         // at a varying offset.
-        page = (int) (Math.random() * 100 + 0) + page;
+        page = (int) (Math.random() * 100) + page;
         firstCursor = page;
         loadCinecismPage(page);
     }
