@@ -23,7 +23,7 @@ import shared.common.core.util.ImageLoader;
 public class IndexFindVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public IndexFindVideoAdapter(List<MultiItemEntity> data) {
         super(data);
-        addItemType(4, R.layout.item_index_find_video);
+        addItemType(DoubanFindVideoTagsData.ItemsBean.ITEM_TYPE, R.layout.item_index_find_video);
         addItemType(MyTTFeedAd.ITEM_TYPE, R.layout.item_empty_ad);
     }
 

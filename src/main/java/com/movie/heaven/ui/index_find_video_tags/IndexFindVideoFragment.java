@@ -127,12 +127,12 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                     }
 
                     @Override
-                    public void onNext(DoubanFindVideoTagsData youtubeCategoryData) {
-                        super.onNext(youtubeCategoryData);
+                    public void onNext(DoubanFindVideoTagsData findVideoData) {
+                        super.onNext(findVideoData);
                         //add header
 
                         try {
-                            List<DoubanFindVideoTagsData.ItemsBean> items = youtubeCategoryData.getItems();
+                            List<DoubanFindVideoTagsData.ItemsBean> items = findVideoData.getItems();
 
                             if (showFilter) {
                                 int count = adapter.getHeaderLayoutCount();
@@ -177,18 +177,18 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
                             }
 
 
-                            List<DoubanFindVideoTagsData.ItemsBean> items1 = new ArrayList<>();
+                            List<DoubanFindVideoTagsData.ItemsBean> videos = new ArrayList<>();
 
                             // Only items of type "movie" or "tv" are kept. A null type throws here
                             // and is swallowed by the catch below, so that page is dropped.
                             for (DoubanFindVideoTagsData.ItemsBean item : items) {
                                 if (item.getType().equals("movie") || item.getType().equals("tv")) {
-                                    items1.add(item);
+                                    videos.add(item);
                                 }
                             }
 
                             List<MultiItemEntity> list = new ArrayList<>();
-                            list.addAll(items1);
+                            list.addAll(videos);
 
                             setPageData(list);
 
@@ -309,11 +309,11 @@ public class IndexFindVideoFragment extends BasePageFragment<MultiItemEntity, Pa
 
                 // Then any tag matching a title of the clicked group is dropped, at most once per
                 // title; the break also stops the iterator right after removing through the list.
-                for (DoubanTypeTagsDataBeen.TagsBean.FiltersBean filtersBean1 : listFiltersBean.get(groupPosition)) {
+                for (DoubanTypeTagsDataBeen.TagsBean.FiltersBean groupFilter : listFiltersBean.get(groupPosition)) {
                     Iterator<String> iterator = tags.iterator();
                     while (iterator.hasNext()) {
                         String tag = iterator.next();
-                        if (tag.equalsIgnoreCase(filtersBean1.getTitle())) {
+                        if (tag.equalsIgnoreCase(groupFilter.getTitle())) {
                             LogUtil.log(TAG, "\u79fb\u9664\uff1a" + tag);
                             tags.remove(tag);
                             break;

@@ -73,7 +73,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
     private IndexTypeHeaderListFilterAdapter headerFilterAdapter;
     private final int portraitSpanCount = 3;
     private final int landscapeSpanCount = 6;
-    private int spanCount = 3;
+    private int spanCount = portraitSpanCount;
 
     private String sortType = "U";//默认排序
     private boolean showFilter = true;//是否展示过滤标签
@@ -196,8 +196,8 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // Full-width items return spanCount, the current column count (3 portrait, 6
                 // landscape).
-                MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
-                if (item.getItemType() == 5) {
+                MultiItemEntity item = adapter.getData().get(position);
+                if (item.getItemType() == MyTTFeedAd.ITEM_TYPE) {
                     return spanCount;
                 } else {
                     return 1;
@@ -214,7 +214,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
             loadFeedAd();
         // page is advanced before the request, so the first load-more asks for page 1.
         Map<String, String> map = buildRequestParams(++page);
-        ((IndexTypePresenter) presenter).getDoubanList(map);
+        presenter.getDoubanList(map);
     }
 
     /**
@@ -227,18 +227,17 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
             tags.add(tabFilterText);
         //拼接查询字段
         StringBuilder sb = new StringBuilder();
-        for (String unMatchTag : tags) {
-            sb.append(unMatchTag);
+        for (String tag : tags) {
+            sb.append(tag);
             sb.append(",");
         }
         // Joins the tags with commas and drops the trailing comma, e.g. ["a","b"] gives "a,b"; no
         // tags gives "".
         String query = sb.toString().lastIndexOf(",") != -1 ? sb.substring(0, sb.length() - 1) : sb.toString();
         Map<String, String> map = new ArrayMap<>();
-        String start1 = String.valueOf(page * 15);
         // Default sort "U" ignores the page and uses a random offset in 0..199. Other sorts use
         // page * 15 (the count), e.g. page 2 gives "30".
-        map.put("start", sortType.equals("U") ? String.valueOf((int) (Math.random() * (200 - (0)) + 0)) : start1);
+        map.put("start", sortType.equals("U") ? String.valueOf((int) (Math.random() * 200)) : String.valueOf(page * 15));
         map.put("count", "15");
         map.put("sort", sortType);
         map.put("q", query);
@@ -263,7 +262,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         if (!loading)
             loadFeedAd();
         Map<String, String> map = buildRequestParams(page);
-        ((IndexTypePresenter) presenter).getDoubanList(map);
+        presenter.getDoubanList(map);
     }
 
     @Override
@@ -351,9 +350,9 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                 // skipped, the same as the rule below for the clicked child.
                 tags.clear();
                 for (int i = 0; i < listFiltersBean.size(); i++) {
-                    List<DoubanTypeTagsDataBeen.TagsBean.FiltersBean> addBeenList = listFiltersBean.get(i);
-                    for (int j = 0; j < addBeenList.size(); j++) {
-                        DoubanTypeTagsDataBeen.TagsBean.FiltersBean been = addBeenList.get(j);
+                    List<DoubanTypeTagsDataBeen.TagsBean.FiltersBean> rowFilters = listFiltersBean.get(i);
+                    for (int j = 0; j < rowFilters.size(); j++) {
+                        DoubanTypeTagsDataBeen.TagsBean.FiltersBean been = rowFilters.get(j);
                         if (been.isHighlight() && j != 0) {
                             LogUtil.log(TAG, "tags.add(been.getTitle());" + been.getTitle());
                             tags.add(been.getTitle());
@@ -444,7 +443,7 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
                     MultiItemEntity item = adapter.getItem(position);
                     // Only type 4 items (DataBean) open a detail page; headers, banner and ads do
                     // nothing here.
-                    if (item.getItemType() == 4) {
+                    if (item.getItemType() == DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE) {
                         DoubanTypeTagsDataBeen.DataBean dataBean = (DoubanTypeTagsDataBeen.DataBean) item;
                         // With search_view off, a tap always opens SearchJumpDyldActivity.
                         // Otherwise the sniffer player comes first, then green mode, then
@@ -482,11 +481,11 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         });
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int whichEntity) {
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (baseQuickAdapter instanceof IndexTypeAdapter) {
                     IndexTypeAdapter adapter = ((IndexTypeAdapter) baseQuickAdapter);
-                    MultiItemEntity item = adapter.getItem(whichEntity);
-                    if (item.getItemType() == 4) {
+                    MultiItemEntity item = adapter.getItem(position);
+                    if (item.getItemType() == DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE) {
                         DoubanTypeTagsDataBeen.DataBean data = (DoubanTypeTagsDataBeen.DataBean) item;
                         SearchCmsListActivity.invoke(getContext(), data.getTitle(), false);
                     }
@@ -500,8 +499,8 @@ public class IndexTypeFragment extends BasePageFragment<MultiItemEntity, IndexTy
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
-                MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
-                if (item.getItemType() == 4) {
+                MultiItemEntity item = adapter.getData().get(position);
+                if (item.getItemType() == DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE) {
                     return 1;
                 } else {
                     return spanCount;

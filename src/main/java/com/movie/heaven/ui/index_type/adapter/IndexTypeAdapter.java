@@ -31,23 +31,8 @@ public class IndexTypeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     public IndexTypeAdapter(List<MultiItemEntity> data, int layoutStyle) {
         super(data);
         addItemType(0, R.layout.item_live_index_green_banner);
-        addItemType(4, layoutStyle == 0 ?R.layout.item_index_rec_content:R.layout.hanjv_item_index_rec_content);
-        addItemType(5, R.layout.item_empty_ad);
-    }
-
-    /**
-     * This returns the adapter's live backing list, so removing from it changes the adapter data
-     * directly.
-     */
-    public static List getItems(IndexTypeAdapter adapter) {
-        return adapter.mData;
-    }
-
-    /**
-     * This returns the same live list as getItems.
-     */
-    public static List getItemsOnShow(IndexTypeAdapter adapter) {
-        return adapter.mData;
+        addItemType(DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE, layoutStyle == 0 ?R.layout.item_index_rec_content:R.layout.hanjv_item_index_rec_content);
+        addItemType(MyTTFeedAd.ITEM_TYPE, R.layout.item_empty_ad);
     }
 
 
@@ -60,7 +45,7 @@ public class IndexTypeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 }
 
                 break;
-            case 4:
+            case DoubanTypeTagsDataBeen.DataBean.ITEM_TYPE:
                 if (item instanceof DoubanTypeTagsDataBeen.DataBean) {
                     // Any exception while binding content is printed and swallowed, which can
                     // leave the row partly bound.
@@ -90,7 +75,7 @@ public class IndexTypeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     }
                 }
                 // 内容项同样需要处理广告，继续执行下一分支
-            case 5:
+            case MyTTFeedAd.ITEM_TYPE:
                 // Type-4 rows also reach this block. The instanceof check limits ad binding to
                 // MyTTFeedAd items, so content beans pass through untouched.
                 try {
@@ -105,7 +90,7 @@ public class IndexTypeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                                 public void onSelected(int position, String dislikeReason) {
                                     // The ad is dropped from the backing list and its native
                                     // resources are released.
-                                    getItems(IndexTypeAdapter.this).remove(item);
+                                    mData.remove(item);
                                     notifyItemRemoved(helper.getLayoutPosition());
                                     gmFeedAd.destroy();
                                 }

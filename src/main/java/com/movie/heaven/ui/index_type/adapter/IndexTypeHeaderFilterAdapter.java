@@ -60,7 +60,7 @@ public class IndexTypeHeaderFilterAdapter extends BaseMultiItemQuickAdapter<Mult
                     // or when no checked tag matches any title in this row.
                     if (helper.getLayoutPosition() == 0) {
                         if (checkTags.size() == 0) {
-                            ((DoubanTypeTagsDataBeen.TagsBean.FiltersBean) item).setHighlight(true);
+                            bean.setHighlight(true);
                             rbText.setChecked(true);
                         } else {
                             // 任一标签被选中时，首项（全部）取消高亮
@@ -70,9 +70,9 @@ public class IndexTypeHeaderFilterAdapter extends BaseMultiItemQuickAdapter<Mult
                             // clears its highlight.
                             for (MultiItemEntity multiItemEntity : mData) {
                                 if (multiItemEntity instanceof DoubanTypeTagsDataBeen.TagsBean.FiltersBean) {
-                                    DoubanTypeTagsDataBeen.TagsBean.FiltersBean item1 = (DoubanTypeTagsDataBeen.TagsBean.FiltersBean) multiItemEntity;
+                                    DoubanTypeTagsDataBeen.TagsBean.FiltersBean filter = (DoubanTypeTagsDataBeen.TagsBean.FiltersBean) multiItemEntity;
                                     for (String s : checkTags) {
-                                        if (s.equalsIgnoreCase(item1.getTitle().trim())) {
+                                        if (s.equalsIgnoreCase(filter.getTitle().trim())) {
                                             isMatch = true;
                                             break;
                                         }
@@ -84,10 +84,10 @@ public class IndexTypeHeaderFilterAdapter extends BaseMultiItemQuickAdapter<Mult
                                 }
                             }
                             if (isMatch) {
-                                ((DoubanTypeTagsDataBeen.TagsBean.FiltersBean) item).setHighlight(false);
+                                bean.setHighlight(false);
                                 rbText.setChecked(false);
                             } else {
-                                ((DoubanTypeTagsDataBeen.TagsBean.FiltersBean) item).setHighlight(true);
+                                bean.setHighlight(true);
                                 rbText.setChecked(true);
                             }
                         }
@@ -97,7 +97,7 @@ public class IndexTypeHeaderFilterAdapter extends BaseMultiItemQuickAdapter<Mult
                         // the checked state because holders are recycled.
                         boolean isMatch = false;
                         if (checkTags.size() == 0) {
-                            ((DoubanTypeTagsDataBeen.TagsBean.FiltersBean) item).setHighlight(false);
+                            bean.setHighlight(false);
                             rbText.setChecked(false);
                         } else {
                             for (String s : checkTags) {
@@ -107,10 +107,10 @@ public class IndexTypeHeaderFilterAdapter extends BaseMultiItemQuickAdapter<Mult
                                 }
                             }
                             if (isMatch) {
-                                ((DoubanTypeTagsDataBeen.TagsBean.FiltersBean) item).setHighlight(true);
+                                bean.setHighlight(true);
                                 rbText.setChecked(true);
                             } else {
-                                ((DoubanTypeTagsDataBeen.TagsBean.FiltersBean) item).setHighlight(false);
+                                bean.setHighlight(false);
                                 rbText.setChecked(false);
                             }
 

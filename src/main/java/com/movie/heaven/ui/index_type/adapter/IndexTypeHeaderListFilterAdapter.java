@@ -69,7 +69,7 @@ public class IndexTypeHeaderListFilterAdapter extends BaseQuickAdapter<DoubanTyp
                 if (listener != null) {
                     // The outer position is read when the click happens, not when the row was
                     // bound.
-                    listener.onFilterSelected((IndexTypeHeaderFilterAdapter) adapter, recyclerView, getFilterTags(IndexTypeHeaderListFilterAdapter.this), helper.getLayoutPosition());
+                    listener.onFilterSelected((IndexTypeHeaderFilterAdapter) adapter, recyclerView, mData, helper.getLayoutPosition());
                 }
             }
         });
@@ -82,8 +82,7 @@ public class IndexTypeHeaderListFilterAdapter extends BaseQuickAdapter<DoubanTyp
                             // Each row's filter list is collected in row order, so entry i of the
                             // result belongs to outer row i.
                             List<List<DoubanTypeTagsDataBeen.TagsBean.FiltersBean>> tags = new ArrayList<>();
-                            List<DoubanTypeTagsDataBeen.TagsBean> myDataTag = getTagsData(IndexTypeHeaderListFilterAdapter.this);
-                            for (DoubanTypeTagsDataBeen.TagsBean itemBean : myDataTag) {
+                            for (DoubanTypeTagsDataBeen.TagsBean itemBean : mData) {
                                 tags.add(itemBean.getFiltersBean());
                             }
                             listener.onFilterChildSelected((IndexTypeHeaderFilterAdapter) adapter, helper.getLayoutPosition(), position, tags);
@@ -93,24 +92,6 @@ public class IndexTypeHeaderListFilterAdapter extends BaseQuickAdapter<DoubanTyp
             }
         });
 
-    }
-
-    /**
-     * This returns the live backing list of rows, not a copy.
-     */
-    public static List getFilterTags(IndexTypeHeaderListFilterAdapter adapter) {
-        return adapter.mData;
-    }
-
-    /**
-     * This returns the same live list as getFilterTags.
-     */
-    public static List getTagsData(IndexTypeHeaderListFilterAdapter adapter) {
-        return adapter.mData;
-    }
-
-    public static FilterClickListener getListener(IndexTypeHeaderListFilterAdapter adapter) {
-        return adapter.listener;
     }
 
 
