@@ -1,6 +1,7 @@
 package com.movie.heaven.been.douban;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.movie.heaven.ui.search.douban.SearchDoubanAdapter;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class DoubanSearchBeen {
 
         @Override
         public int getItemType() {
-            return 0;
+            return SearchDoubanAdapter.TYPE_ITEM;
         }
 
         public static class Target {

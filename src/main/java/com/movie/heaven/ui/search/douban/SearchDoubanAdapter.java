@@ -32,15 +32,15 @@ public class SearchDoubanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     public SearchDoubanAdapter(List<MultiItemEntity> data) {
         super(data);
         addItemType(TYPE_ITEM, R.layout.search_douban_item);
-        // Type 5 is the ad row. The fragment inserts MyTTFeedAd entries into the list at runtime.
-        addItemType(5, R.layout.item_empty_ad);
+        // The ad row. The fragment inserts MyTTFeedAd entries into the list at runtime.
+        addItemType(MyTTFeedAd.ITEM_TYPE, R.layout.item_empty_ad);
     }
 
     @Override
     public void convert(final BaseViewHolder helper, MultiItemEntity item) {
         int type = item.getItemType();
         switch (type) {
-            case 5:
+            case MyTTFeedAd.ITEM_TYPE:
                 try {
                     if (item instanceof MyTTFeedAd) {
                         final GMNativeAd feedAd = ((MyTTFeedAd) item).getFeedAd();

@@ -109,9 +109,9 @@ public class SearchDoubanFragment extends BasePageFragment<MultiItemEntity, Doub
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 if (adapter instanceof SearchDoubanAdapter) {
-                    SearchDoubanAdapter adapter1 = (SearchDoubanAdapter) adapter;
+                    SearchDoubanAdapter searchAdapter = (SearchDoubanAdapter) adapter;
 
-                    MultiItemEntity item = (MultiItemEntity) adapter1.getItem(position);
+                    MultiItemEntity item = searchAdapter.getItem(position);
 
                     // Only result rows open the detail screen. Ad rows are ignored.
                     switch (item.getItemType()) {
@@ -213,8 +213,8 @@ public class SearchDoubanFragment extends BasePageFragment<MultiItemEntity, Doub
             return;
         }
 
-        boolean releaseIdExist = AdConfig.getConfig().isTt_feed_video();
-        if (!releaseIdExist) {//如果开关没开
+        boolean feedVideoOn = AdConfig.getConfig().isTt_feed_video();
+        if (!feedVideoOn) {//如果开关没开
             return;
         }
 
