@@ -374,9 +374,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreStatus = STATUS_LOADING;
         if (!mLoading) {
             mLoading = true;
-            final RequestLoadMoreListener listener = mRequestLoadMoreListener;
             // Posted: the listener may change the data, which is not allowed during a bind.
-            mRecyclerView.post(listener::onLoadMoreRequested);
+            mRecyclerView.post(mRequestLoadMoreListener::onLoadMoreRequested);
         }
     }
 
