@@ -62,18 +62,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Long clicks on these child views go to the adapter's OnItemChildLongClickListener. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Long clicks on these child views would go to the adapter's child long-click listener; no
+     * screen sets one, so they are left to the views themselves.
+     */
     public BaseViewHolder addOnLongClickListener(@IdRes int... viewIds) {
-        for (int viewId : viewIds) {
-            View view = getView(viewId);
-            if (view == null) continue;
-            view.setLongClickable(true);
-            view.setOnLongClickListener(v -> {
-                BaseQuickAdapter.OnItemChildLongClickListener listener = adapter.getOnItemChildLongClickListener();
-                return listener != null && listener.onItemChildLongClick(adapter, v, getClickPosition());
-            });
-        }
         return this;
     }
 
