@@ -53,7 +53,9 @@ public class MainActivity extends BaseActivity {
         int index = fragments.size();
         tab.setOnClickListener(v -> select(index));
         airNav.addView(tab);
-        fragments.add(fragment);
+        // After the system recreates the activity, the tab's restored fragment is used again.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(title);
+        fragments.add(restored != null ? restored : fragment);
         tabViews.add(tab);
     }
 
@@ -63,14 +65,19 @@ public class MainActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
-            transaction.hide(fragments.get(current));
             tabViews.get(current).setSelected(false);
         }
         Fragment fragment = fragments.get(index);
+        // Every other tab is hidden, also a restored one that was showing.
+        for (Fragment other : fragments) {
+            if (other != fragment && other.isAdded()) {
+                transaction.hide(other);
+            }
+        }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.main_frame, fragment);
+            transaction.add(R.id.main_frame, fragment, tabViews.get(index).getText().toString());
         }
         transaction.commitNow();
         tabViews.get(index).setSelected(true);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -171,8 +172,25 @@ public class IndexBannerFragmentTest {
     @Test
     public void homeComesBackWhenTheSystemRecreatesItsActivity() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().select(2);
         controller.recreate();
-        assertTrue(controller.get().getSupportFragmentManager().getFragments().get(0) instanceof IndexBannerFragment);
+        // the restored tabs are used again: one home, shown, and the play-list tab hidden
+        List<String> tabs = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments())
+            if (fragment.getClass().getSimpleName().startsWith("Index"))
+                tabs.add(fragment.getClass().getSimpleName() + (fragment.isHidden() ? " hidden" : ""));
+        assertEquals(List.of("IndexBannerFragment", "IndexDailyPlayListTabFragment hidden"), tabs);
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheViewIsGoneIsDropped() throws InterruptedException {
+        openHome();
+        home.onRefresh();
+        // the answer waits on the main looper while the view is destroyed
+        Thread.sleep(1000);
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        settle();
+        assertTrue(home.getAdapter().getData().isEmpty());
     }
 
     @Test
